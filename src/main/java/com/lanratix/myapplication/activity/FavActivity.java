@@ -1,0 +1,281 @@
+package com.lanratix.myapplication.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.lanratix.myapplication.R;
+import com.lanratix.myapplication.alladapter.VidListAdapter;
+import com.lanratix.myapplication.model.HomeInfoModel;
+import com.lanratix.myapplication.model.Netcode;
+import com.lanratix.myapplication.model.TypeVideoListModel;
+import com.lanratix.myapplication.utilis.ItemDecoration;
+
+import h.f.a.b.a.j_2;
+import app.common.core.network.ApiService;
+import app.common.core.network.RetrofitClient;
+import app.common.core.util.PrefsUtil;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the signed-in user's favourites in a three-column grid, loaded in pages of 30, with a
+ * manage mode for deleting several at once.
+ */
+public final class FavActivity extends AppCompatActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+    public VidListAdapter adapter;
+
+    public int pageIndex;
+    public ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videoList;
+
+    public static final void onBackClick(FavActivity this$0, View v) {
+        this$0.finish();
+    }
+
+    /**
+     * Refresh restarts paging at page 0, which makes updateList replace the whole list and adapter
+     * instead of appending.
+     */
+    public static final void onRefresh(FavActivity this$0, String mUcode, j_2 it) {
+        this$0.pageIndex = 0;
+        this$0.loadVideos(0, mUcode);
+        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).a(1000);
+    }
+
+    /**
+     * pageIndex is advanced before the request and never rolled back. A failed or empty page still
+     * moves the counter, so the next load-more asks for the page after it.
+     */
+    public static final void onLoadMore(FavActivity this$0, String mUcode, j_2 it) {
+        this$0.pageIndex++;
+        this$0.loadVideos(this$0.pageIndex, mUcode);
+        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).o(1500);
+    }
+
+    /**
+     * pindex is captured, so a reply is merged as the page it was requested for even if pageIndex
+     * has since changed. Only code 200 with a non-empty page reaches the list, and errors are
+     * dropped without feedback.
+     */
+    public final void loadVideos(int pindex, String mUcode) {
+        RetrofitClient.Companion.getRetrofit().create(ApiService.class)
+                .getFavoriteList("17", "YOUR_API_KEY", mUcode, String.valueOf(pindex), "30")
+                .subscribeOn(i.a.f0.a.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TypeVideoListModel>() {
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    public void onNext(TypeVideoListModel t) {
+                        if (t.getCode() == 200) {
+                            if (t.getInfo().getTy().size() > 0) {
+                                updateList(t.getInfo().getTy(), pindex);
+                            }
+                        }
+                    }
+
+                    public void onError(Throwable e) {
+                    }
+
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    public static final ArrayList access$getVideoList(FavActivity $this) {
+        return $this.videoList;
+    }
+
+    public static final VidListAdapter access$getAdapter(FavActivity $this) {
+        return $this.adapter;
+    }
+
+    /**
+     * Nothing happens until the first page has created the adapter. The label text and the tool
+     * bar visibility follow the adapter's select mode.
+     */
+    public static final void toggleManageMode(FavActivity this$0, View v) {
+        if (this$0.adapter != null) {
+            if (this$0.adapter.getSelectMode()) {
+                VidListAdapter adapter = this$0.adapter;
+                adapter.setSelectMode(false);
+
+                RecyclerView.Adapter adapter1 = this$0.adapter;
+                adapter1.notifyDataSetChanged();
+
+                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886251));
+                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+            } else {
+                VidListAdapter adapter2 = this$0.adapter;
+                adapter2.setSelectMode(true);
+
+                RecyclerView.Adapter adapter3 = this$0.adapter;
+                adapter3.notifyDataSetChanged();
+
+                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886415));
+                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Each press inverts the current all-checked state, so a second press clears the selection.
+     */
+    public static final void selectAll(FavActivity this$0, View v) {
+        VidListAdapter adapter = this$0.adapter;
+        VidListAdapter adapter1 = this$0.adapter;
+        adapter.setAllChecked(!adapter1.getAllChecked());
+        RecyclerView.Adapter adapter2 = this$0.adapter;
+        adapter2.notifyDataSetChanged();
+    }
+
+    /**
+     * Runs only in select mode with at least one checked id. Ids are sent comma-joined; for
+     * example, ids 4, 9 and 12 become "4,9,12".
+     */
+    public static final void deleteSelected(FavActivity this$0, String mUcode, View v) {
+        VidListAdapter adapter = this$0.adapter;
+        if (adapter.getSelectMode()) {
+            VidListAdapter adapter1 = this$0.adapter;
+            if (adapter1.getCheckedIds().size() > 0) {
+                VidListAdapter adapter2 = this$0.adapter;
+                final String str = TextUtils.join(",", adapter2.getCheckedIds());
+                RetrofitClient.Companion.getRetrofit().create(ApiService.class)
+                        .deleteFavorites("17", "YOUR_API_KEY", mUcode, str)
+                        .subscribeOn(i.a.f0.a.b())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Netcode>() {
+                            public void onSubscribe(Disposable d) {
+                            }
+
+                            // The local list is pruned only after the server answers 200. Both
+                            // selection sets are then cleared so they do not carry into the next
+                            // delete.
+                            public void onNext(Netcode t) {
+                                if (t.getCode() == 200) {
+                                    ArrayList arrayList = FavActivity.access$getVideoList(this$0);
+                                    arrayList.removeAll(FavActivity.access$getAdapter(this$0).getCheckedVideos());
+                                    FavActivity.access$getAdapter(this$0).getCheckedIds().clear();
+                                    FavActivity.access$getAdapter(this$0).getCheckedVideos().clear();
+                                    RecyclerView.Adapter adapter1 = FavActivity.access$getAdapter(this$0);
+                                    adapter1.notifyDataSetChanged();
+                                }
+                            }
+
+                            public void onError(Throwable e) {
+                            }
+
+                            public void onComplete() {
+                            }
+                        });
+                // Select mode is left as soon as the request is sent, without waiting for the
+                // reply. If the delete fails, the checked ids stay in the adapter.
+                VidListAdapter adapter3 = this$0.adapter;
+                adapter3.setSelectMode(false);
+                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886251));
+                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void onPause() {
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Page 0 builds a fresh layout manager and adapter. Any later page is appended to the existing
+     * list.
+     */
+    public final void updateList(List<? extends HomeInfoModel.InfoBean.HjVideoBean> vidlist, int pageindex) {
+        try {
+            if (findCachedView(R.id.rcylist) != null) {
+                if (pageindex == 0) {
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+                    ((RecyclerView) findCachedView(R.id.rcylist)).setLayoutManager(gridLayoutManager);
+                    // The received list itself becomes videoList and is not copied, so later pages
+                    // grow that same object. If it is not an ArrayList, the cast throws and the
+                    // catch below swallows it.
+                    videoList = (ArrayList) vidlist;
+                    adapter = new VidListAdapter(this, videoList, 1);
+                    ((RecyclerView) findCachedView(R.id.rcylist)).setAdapter(adapter);
+                } else if (videoList != null && !videoList.isEmpty() && adapter != null) {
+                    videoList.addAll(vidlist);
+                    RecyclerView.Adapter adapter1 = adapter;
+                    adapter1.notifyDataSetChanged();
+                }
+            }
+        } catch (Exception e) {
+            // errors while updating the list are ignored
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558432);
+        ((TextView) findCachedView(R.id.tv_title)).setText(getString(2131886233));
+        final FavActivity activity = this;
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(
+                view -> onBackClick(activity, view));
+
+        // An empty stored user code means not signed in. The login screen opens on top, no list is
+        // loaded and no refresh handlers are attached, but the manage buttons are still wired.
+        String mUcode = PrefsUtil.getString("usercode", "", this);
+        boolean loginStu = mUcode.length() > 0;
+        if (loginStu) {
+            ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(
+                    (new ItemDecoration(30, 3, false)));
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).E(
+                    (new ClassicsHeader(this)));
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).B(
+                    (e -> onRefresh(activity, mUcode, e)));
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).A(
+                    (e -> onLoadMore(activity, mUcode, e)));
+            loadVideos(0, mUcode);
+        } else {
+            startActivity((new Intent(this, LoginActivity.class)));
+        }
+        (  (TextView) findCachedView(R.id.tv_manager)).setOnClickListener(
+                view -> toggleManageMode(activity, view));
+        ((LinearLayout) findCachedView(R.id.ll_allcheck)).setOnClickListener(
+                view -> selectAll(activity, view));
+        ((LinearLayout) findCachedView(R.id.ll_alldel)).setOnClickListener(
+                view -> deleteSelected(activity, mUcode, view));
+    }
+
+    // Looks up a view by id and caches it once found
+    public View findCachedView(int id) {
+        // Only found views are cached, so a missing id is looked up again each time.
+        Map<Integer, View> viewCache = this.viewCache;
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,124 @@
+package com.lanratix.myapplication.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.core.network.RetrofitClient;
+import com.common.core.network.VideoApi;
+import com.lanratix.myapplication.alladapter.MoreListAdapter;
+import com.lanratix.myapplication.model.HomeInfoModel;
+import com.lanratix.myapplication.model.TypeVideoListModel;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the videos of one type, chosen by the "typeint" extra.
+ */
+public final class MoreItemActivity extends AppCompatActivity {
+   public MoreListAdapter adapter;
+   public ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videoList;
+   /**
+    * pageNum is never changed here, so only page 0 with pageSize 24 is requested.
+    */
+   public int pageNum;
+   public Map<Integer, View> viewCache = new LinkedHashMap<>();
+   public String typeId = "0";
+   /**
+    * Default filter values, sent unchanged with the request.
+    */
+   public String genreFilter = "全部剧情";
+   public String areaFilter = "99999";
+   public String sortFilter = "0";
+   public String yearFilter = "全部年份";
+   public int pageSize = 24;
+
+   /**
+    * Replaces the layout manager and adapter on every call. The passed list is kept as given, not
+    * copied. Nothing is bound if the layout has no rclista view.
+    */
+   public final void bindVideoList(List<? extends HomeInfoModel.InfoBean.HjVideoBean> videos) {
+      try {
+         int listId = com.lanratix.myapplication.R.id.rclista;
+         if ((RecyclerView)this._$_findCachedViewById(listId) != null) {
+            ((RecyclerView)this._$_findCachedViewById(listId)).setLayoutManager(((RecyclerView.LayoutManager)(new LinearLayoutManager(this))));
+            RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(listId);
+            this.videoList = (ArrayList<HomeInfoModel.InfoBean.HjVideoBean>)videos;
+            this.adapter = new MoreListAdapter(this, videoList);
+            recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+         }
+      } catch (Exception e) {
+      }
+
+   }
+
+   public static final void dispatchVideos(MoreItemActivity activity, List videos) {
+      activity.bindVideoList(videos);
+   }
+
+   public static final void onBackClick(MoreItemActivity activity, View view) {
+      activity.finish();
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2131558436);
+      final MoreItemActivity activity = this;
+      ((ImageView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_back)).setOnClickListener(view -> onBackClick(activity, view));
+      // titles and typeIds are parallel lists. A typeint of n (1 to 6) picks index n - 1; for
+      // example, typeint 2 gives type id "5". A missing extra means 1, which gives type "0".
+      // Values outside 1 to 6 throw.
+      List titles = Arrays.asList(new String[]{this.getString(2131886317), this.getString(2131886255), this.getString(2131886265), this.getString(2131886264), this.getString(2131886266), this.getString(2131886329)});
+      List typeIds = Arrays.asList(new String[]{"0", "5", "1", "2", "3", "4"});
+      int typeInt = this.getIntent().getIntExtra("typeint", 1);
+      ((TextView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.tv_title)).setText((CharSequence)titles.get(typeInt - 1));
+      this.typeId = (String)typeIds.get(typeInt - 1);
+      ((VideoApi)RetrofitClient.Companion.getRetrofit().create(VideoApi.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
+         public void onSubscribe(Disposable d) {
+         }
+
+         public void onNext(TypeVideoListModel model) {
+            // Only status 200 binds the list; other codes and errors leave it unbound.
+            if (model.getCode() == 200 && model.getInfo().getTy().size() >= 0) {
+               MoreItemActivity.dispatchVideos(MoreItemActivity.this, model.getInfo().getTy());
+            }
+
+         }
+
+         public void onError(Throwable e) {
+         }
+
+         public void onComplete() {
+         }
+      });
+   }
+
+   // Looks up a view once and keeps it by id
+   public View _$_findCachedViewById(int id) {
+      Map<Integer, View> cache = this.viewCache;
+      View view = cache.get(id);
+      if (view == null) {
+         view = this.findViewById(id);
+         if (view != null) {
+            cache.put(id, view);
+         } else {
+            view = null;
+         }
+      }
+
+      return view;
+   }
+}

@@ -1,0 +1,646 @@
+package com.lanratix.myapplication.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.text.InputType
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.ads.AdRequest
+import com.qmuiteam.qmui.widget.QMUIEmptyView
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
+import com.lanratix.myapplication.MyApplication
+import com.lanratix.myapplication.R
+import com.lanratix.myapplication.alladapter.DownVidAdapter
+import com.lanratix.myapplication.model.DataAll
+import com.lanratix.myapplication.model.Netcode
+import com.lanratix.myapplication.model.OneHistoryBean
+import com.lanratix.myapplication.model.ToDownListBean
+import com.lanratix.myapplication.model.VinfoBean
+import com.lanratix.myapplication.net.ApiService
+import com.lanratix.myapplication.net.RetrofitClient
+import com.lanratix.myapplication.utilis.BarUtils
+import com.lanratix.myapplication.utilis.DownloadDialog
+import com.lanratix.myapplication.utilis.ItemDecoration
+import com.lanratix.myapplication.utilis.SpUtils
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import jp.wasabeef.glide.transformations.BlurTransformation
+import unnamed.PidAdapter
+
+/**
+ * Shows one video's details, loaded by the "videoid" extra, with its episode list, favourite,
+ * download, comment and share actions.
+ */
+class VidInfoActivity : AppCompatActivity() {
+    private var videoId = 1
+    private var pidAdapter: PidAdapter? = null
+    private var downVidAdapter: DownVidAdapter? = null
+
+    /**
+     * 加载视频的详细信息，失败时显示重试
+     */
+    private fun loadVideo(vid: Int) {
+        val qemptyv = findViewById<QMUIEmptyView>(R.id.qempty)
+        qemptyv.setLoadingShowing(true)
+        val retrofit = RetrofitClient.instance
+        val request = retrofit.create(ApiService::class.java)
+        request.getVideoInfo(
+            "17",
+            "YOUR_APP_KEY",
+            vid.toString()
+        )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<VinfoBean> {
+                override fun onSubscribe(d: Disposable) {}
+                override fun onNext(response: VinfoBean) {
+                    bindVideoInfo(response)
+                }
+
+                override fun onError(e: Throwable) {
+                    try {
+                        // Any exception while showing the retry view is swallowed.
+                        qemptyv.show(
+                            false,
+                            "",
+                            getString(R.string.tipva3),
+                            getString(R.string.tipva4),
+                            View.OnClickListener {
+                                // Retry calls loadVideo again with the same id, which shows the
+                                // loading state again before the new request.
+                                loadVideo(vid)
+                            })
+                    } catch (err: Exception) {
+                    }
+                }
+
+                override fun onComplete() {}
+            })
+    }
+
+    /**
+     * 绑定模板，实例化各项控件
+     */
+    private fun bindVideoInfo(response: VinfoBean) {
+        try {
+            findViewById<QMUIEmptyView>(R.id.qempty).hide()
+            findViewById<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+            // The same cover is loaded twice: blurred (radius 30, sampling 1) as the background
+            // and unmodified into the round image.
+            Glide.with(this).load(response.info.ifX.v_pic)
+                .apply(
+                    RequestOptions.bitmapTransform(
+                        BlurTransformation(
+                            30,
+                            1
+                        )
+                    )
+                ).into(findViewById<View>(R.id.iv_bg) as ImageView)
+            Glide.with(this).load(response.info.ifX.v_pic)
+                .into(findViewById<View>(R.id.iv_pic) as QMUIRadiusImageView)
+            val description =
+                "[" + response.info.ifX.v_actor + "]" + response.info.ifX.v_des
+            val clickablespan: ClickableSpan = object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    // Clicking the label puts back the full untruncated description and lifts the
+                    // line limit so all of it shows.
+                    findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).maxLines =
+                        999
+                    findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text =
+                        description
+                }
+
+                override fun updateDrawState(ds: TextPaint) {
+                    // Draws the label in the link colour without an underline; the white
+                    // ForegroundColorSpan set below is applied over it.
+                    ds.color = ds.linkColor
+                    ds.isUnderlineText = false
+                }
+            }
+            findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = description
+            findViewById<TextView>(R.id.tv_title).text = response.info.ifX.v_name
+            if (response.info.ifX.v_des.length > 120) {
+                var tpinner: String? = ""
+                val firstone: String
+                // Safe because v_des is longer than 120 here, and the "[actor]" prefix adds at
+                // least 2 more, so description always has more than 115 chars.
+                firstone = description.substring(0, 115)
+                // The expand label, which is the only click target, is added only past 155 chars.
+                // For example, a 130-char v_des with actor "AB" gives a 134-char description,
+                // shown cut to 115 with no label.
+                if (description.length > 155) {
+                    tpinner =
+                        getString(R.string.expand)
+                }
+                val styledText = SpannableStringBuilder(
+                    firstone + tpinner
+                )
+                // Both spans cover just the label. For example, with firstone at 115 chars they
+                // run from 115 to 115 plus the label length. With no label they are empty.
+                styledText.setSpan(
+                    clickablespan,
+                    firstone.length,
+                    (firstone + tpinner).length,
+                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+                val color: Int = Color.parseColor("#ffffff")
+                styledText.setSpan(
+                    ForegroundColorSpan(color),
+                    firstone.length,
+                    (firstone + tpinner).length,
+                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+                findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = styledText
+                // Without LinkMovementMethod the ClickableSpan gets no touch events and the label
+                // cannot be tapped.
+                findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).movementMethod =
+                    LinkMovementMethod.getInstance()
+            } else {
+                findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = description
+            }
+            // A v_state of 0 shows a fixed text. Any other value is appended as a number to a
+            // prefix.
+            if (response.info.ifX.v_state == 0) {
+                findViewById<TextView>(R.id.tv_play_state).text =
+                    getString(R.string.tipva9)
+            } else {
+                findViewById<TextView>(R.id.tv_play_state).text =
+                    getString(R.string.tipva5) + response.info.ifX.v_state
+            }
+            // With no pd groups the episode list stays unbound and pidAdapter stays null. Only the
+            // first group's links are listed.
+            if (response.info.pd.isEmpty() || response.info.pd.size <= 0) {
+            } else {
+                val layoutManager = GridLayoutManager(this, 3)
+                findViewById<RecyclerView>(R.id.playidlist).layoutManager =
+                    layoutManager
+                // Any exception here, including a failed cast, goes to the outer catch, which
+                // skips every step after it, including the button listeners and loadHistory.
+                val qld: ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> =
+                    response.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
+                pidAdapter = PidAdapter(
+                    this, qld, response.info.ifX.v_id,
+                    response.info.ifX.v_name,
+                    response.info.ifX.v_pic,
+                    response.info.ifX.v_note,
+                    response.info.ifX.v_nickname
+                )
+                findViewById<RecyclerView>(R.id.playidlist).adapter =
+                    pidAdapter
+                findViewById<RecyclerView>(R.id.playidlist).addItemDecoration(
+                    ItemDecoration(
+                        20,
+                        3, false
+                    )
+                )
+            } /* 收藏按钮 */
+            findViewById<LinearLayout>(R.id.ll_fav).setOnClickListener {
+                addToFavorites(
+                    response
+                )
+            }
+            findViewById<LinearLayout>(R.id.lldownload).setOnClickListener { v ->
+                onDownloadClick(
+                    this,
+                    response,
+                    v
+                )
+            }
+            findViewById<LinearLayout>(R.id.ll_pinlun).setOnClickListener { v ->
+                showCommentDialog(
+                    this,
+                    response,
+                    v
+                )
+            }
+            findViewById<LinearLayout>(R.id.ll_share).setOnClickListener { v ->
+                shareVideo(
+                    this,
+                    v
+                )
+            }
+            // Runs after pidAdapter is set because the history callback writes into it. When pd
+            // was empty the adapter is null, and the 200 branch throws into its empty catch.
+            loadHistory(response.info.ifX.v_id)
+        } catch (err: Exception) {
+        }
+    }
+
+    /**
+     * 已登录时加载该视频的播放记录
+     */
+    private fun loadHistory(vodid: Int) {
+        // An empty stored usercode means no user is logged in, so no history request is made.
+        val usercode = SpUtils.get("usercode", "", this)
+        if (usercode != "") {
+            val retrofit = RetrofitClient.instance
+            val request = retrofit.create(ApiService::class.java)
+            request.getHistory(
+                "17",
+                "YOUR_APP_KEY", usercode, vodid.toString()
+            )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<OneHistoryBean> {
+                    override fun onSubscribe(d: Disposable) {}
+                    override fun onNext(newhistory: OneHistoryBean) {
+                        val resp_code: Int = newhistory.code
+                        // Only code 200 updates the list; other codes and network errors leave it
+                        // unchanged.
+                        when (resp_code) {
+                            200 -> try {
+                                pidAdapter!!.setHistory(newhistory)
+                                pidAdapter!!.notifyDataSetChanged()
+                            } catch (err: Exception) {
+                            }
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {}
+                    override fun onComplete() {}
+                })
+        }
+    }
+
+    /**
+     * 构建广告请求
+     */
+    private fun loadAd() {
+        val adRequest = AdRequest.Builder()
+            .build()
+    }
+
+    /**
+     * 判断弹幕开关
+     */
+    private fun loadDanmuSwitch() {
+        try {
+            // The default "kai" means the switch is on unless a different value was stored.
+            if (SpUtils.get(
+                    "danmuswitch",
+                    "kai",
+                    this
+                ) == "kai"
+            ) {
+                DataAll.setDanmuswitch(true)
+            } else {
+                DataAll.setDanmuswitch(false)
+            }
+        } catch (err: Exception) {
+        }
+    }
+
+    /**
+     * 进入activity
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        h.e.a.k.l.h(this)
+        setContentView(R.layout.activity_vidinfo)
+        // A missing "videoid" extra gives 0, which replaces the field's initial 1 before the first
+        // request.
+        videoId = intent.getIntExtra("videoid", 0)
+        loadVideo(videoId)
+        findViewById<ImageView>(R.id.iv_exit).setOnClickListener { v -> closeActivity(this, v) }
+        loadDanmuSwitch()
+        loadAd()
+    }
+
+    /**
+     * 展示下载弹窗
+     * Popup的样式通过view绘制
+     */
+    private fun showDownloadPopup(response: VinfoBean, parentView: View) {
+        BarUtils.setStatusBarLightMode(this)
+        val view: View = LayoutInflater.from(this).inflate(R.layout.layout_downlist, null)
+        val downloadPopup = h.e.a.l.g.c.b(this)
+        downloadPopup.M(2)
+        downloadPopup.T(view)
+        downloadPopup.I(h.e.a.k.e.a(this, 20))
+        downloadPopup.K(h.e.a.k.e.a(this, 20))
+        downloadPopup.L(h.e.a.k.e.a(this, 5))
+        downloadPopup.Q(true)
+        downloadPopup.E(false)
+        downloadPopup.D(3)
+        val shownPopup: h.e.a.l.g.b = (downloadPopup as h.e.a.l.g.b).U(parentView)
+        val downlistv = view.findViewById<RecyclerView>(R.id.downlist)
+        val downbtn = view.findViewById<QMUIRoundButton>(R.id.downbtn)
+        val tipa = view.findViewById<TextView>(R.id.tipa)
+        val yunpan = view.findViewById<QMUIRoundButton>(R.id.yunpan)
+        // Only the first vd group is offered. When there is none, the tip stays visible and
+        // downVidAdapter keeps whatever an earlier popup set.
+        if (response.info.vd.size > 0) {
+            tipa.visibility = View.GONE
+            val qld: ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> =
+                response.info.vd[0].link as ArrayList<VinfoBean.InfoBean.VdBean.LinkBean>
+            downVidAdapter =
+                DownVidAdapter(this, qld)
+            downlistv.layoutManager = GridLayoutManager(this, 3)
+            downlistv.adapter = downVidAdapter
+            downlistv.addItemDecoration(ItemDecoration(30, 3, false))
+        }
+        downbtn.setOnClickListener { v -> startDownload(this, response, shownPopup, v) }
+        val hasdwd: String = response.info.ifX.v_longtxt
+        // A non-empty v_longtxt is treated as a URI and opened. An empty one turns the button into
+        // a feedback entry.
+        if (hasdwd.isNotEmpty()) {
+            yunpan.text = "点击前往网盘保存"
+            yunpan.setOnClickListener { v -> openNetdiskLink(response, this, v) }
+        } else {
+            yunpan.text = "暂无网盘，点击反馈"
+            yunpan.setOnClickListener { v -> showFeedbackDialog(this, response, v) }
+        }
+    }
+
+    /**
+     * 添加到收藏
+     * 请求后端
+     */
+    private fun addToFavorites(response: VinfoBean) {
+        val usercode = SpUtils.get(
+            "usercode",
+            "",
+            this
+        )
+        // A missing usercode sends the user to login instead of making the request.
+        if (usercode == "") {
+            startActivity(Intent(this, LoginActivity::class.java))
+        } else {
+            val retrofit = RetrofitClient.instance
+            val request = retrofit.create(ApiService::class.java)
+            request.addFavorite(
+                "17",
+                "YOUR_APP_KEY",
+                usercode,
+                response.info.ifX.v_id.toString(),
+                response.info.ifX.v_name,
+                response.info.ifX.v_pic
+            )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Netcode> {
+                    override fun onSubscribe(d: Disposable) {}
+                    override fun onNext(netcode: Netcode) {
+                        val resp_code: Int = netcode.code
+                        when (resp_code) {
+                            // Codes 200 and 201 both show the success toast. Any other code shows
+                            // tipva7, and network errors show nothing.
+                            200 -> {
+                                Toast.makeText(
+                                    this@VidInfoActivity,
+                                    getString(R.string.tipva6),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
+                            201 -> {
+                                Toast.makeText(
+                                    this@VidInfoActivity,
+                                    getString(R.string.tipva6),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
+                            else -> Toast.makeText(
+                                this@VidInfoActivity,
+                                getString(R.string.tipva7),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {}
+                    override fun onComplete() {}
+                })
+        }
+    }
+
+    /**
+     * 将选中的剧集交给下载对话框，然后关闭弹窗
+     */
+    private fun startDownload(
+        s: VidInfoActivity,
+        vinfoBean: VinfoBean,
+        popup: h.e.a.l.g.b,
+        v: View
+    ) {
+        // The dialog opens only when the adapter exists and at least one item is selected.
+        // popup.c() runs in every case.
+        if (downVidAdapter != null) {
+            if (downVidAdapter!!.selectedDownloads.size > 0) {
+                val selectedDownloads: ArrayList<ToDownListBean> = downVidAdapter!!.selectedDownloads
+                val vidname: String = vinfoBean.info.ifX.v_name
+                val downloadDialog = DownloadDialog(s, selectedDownloads, vidname)
+                downloadDialog.show()
+                val ad: MyApplication = s.application as MyApplication
+                ad.isShowAds
+            }
+        }
+        popup.c()
+    }
+
+    /**
+     * 打开网盘保存地址
+     */
+    private fun openNetdiskLink(
+        response: VinfoBean,
+        vci: VidInfoActivity,
+        v: View
+    ) {
+        val u: Uri = Uri.parse(
+            response.info.ifX.v_longtxt
+        )
+        val intent = Intent(
+            Intent.ACTION_VIEW, u
+        )
+        val flags: Int = intent.flags
+        // The existing flags are ORed in again, so the result equals just adding
+        // FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(
+            flags or Intent.FLAG_ACTIVITY_NEW_TASK
+        )
+        vci.startActivity(intent)
+    }
+
+    /**
+     * 展示反馈弹窗
+     */
+    private fun showFeedbackDialog(
+        view: VidInfoActivity,
+        response: VinfoBean,
+        v: View
+    ) {
+        val feedbackdialog = QMUIDialog.EditTextDialogBuilder(view)
+        feedbackdialog.setTitle(view.getString(R.string.tipva1))
+        feedbackdialog.setPlaceholder(view.getString(R.string.tipva1))
+        feedbackdialog.setInputType(InputType.TYPE_CLASS_TEXT)
+        feedbackdialog.addAction(
+            view.getString(R.string.cancel)
+        ) { dialog: QMUIDialog, _: Int ->
+            dialog.dismiss()
+        }
+        feedbackdialog.addAction(
+            view.getString(R.string.tipva2)
+        ) { dialog: QMUIDialog, _: Int ->
+            try {
+                val feedcont: String = feedbackdialog.editText.text.toString()
+                // Empty input closes the dialog without posting. The response is ignored, and the
+                // dialog closes right away without waiting for it.
+                if (feedcont.isNotEmpty()) {
+                    val retrofit = RetrofitClient.instance
+                    val apiservice = retrofit.create(ApiService::class.java)
+                    apiservice.postComment(
+                        "17",
+                        "1",
+                        response.info.ifX.v_id.toString(),
+                        feedcont
+                    ).subscribeOn(Schedulers.io())
+                        .observeOn(
+                            AndroidSchedulers.mainThread()
+                        )
+                        .subscribe(object : Observer<Netcode> {
+                            override fun onSubscribe(d: Disposable) {}
+                            override fun onNext(netcode: Netcode) {}
+                            override fun onError(e: Throwable) {}
+                            override fun onComplete() {}
+                        })
+                    dialog.dismiss()
+                } else {
+                    dialog.dismiss()
+                }
+            } catch (err: java.lang.Exception) {
+            }
+        }.show()
+    }
+
+    /**
+     * 评论弹窗
+     * 弹窗后操作直接请求后台
+     */
+    private fun showCommentDialog(
+        view: VidInfoActivity,
+        response: VinfoBean,
+        v: View
+    ) {
+        val commentdialog = QMUIDialog.EditTextDialogBuilder(view)
+        commentdialog.setTitle(view.getString(R.string.tipva1))
+        commentdialog.setPlaceholder(view.getString(R.string.tipva1))
+        commentdialog.setInputType(InputType.TYPE_CLASS_TEXT)
+        commentdialog.addAction(
+            view.getString(R.string.cancel)
+        ) { dialog: QMUIDialog, _: Int ->
+            dialog.dismiss()
+        }
+        commentdialog.addAction(
+            view.getString(R.string.tipva2)
+        ) { dialog: QMUIDialog, _: Int ->
+            try {
+                val msgcont: String = commentdialog.editText.text.toString()
+                if (msgcont.isNotEmpty()) {
+                    val retrofit = RetrofitClient.instance
+                    val apiservice = retrofit.create(ApiService::class.java)
+                    // Unlike feedback, a comment is prefixed with the video name. For example,
+                    // name "Foo" and text "hi" are posted as "Foo:hi".
+                    apiservice.postComment(
+                        "17",
+                        "1",
+                        response.info.ifX.v_id.toString(),
+                        response.info.ifX.v_name + ":" + msgcont
+                    ).subscribeOn(Schedulers.io())
+                        .observeOn(
+                            AndroidSchedulers.mainThread()
+                        )
+                        .subscribe(object : Observer<Netcode> {
+                            override fun onSubscribe(d: Disposable) {}
+                            override fun onNext(netcode: Netcode) {}
+                            override fun onError(e: Throwable) {}
+                            override fun onComplete() {}
+                        })
+                    dialog.dismiss()
+                } else {
+                    dialog.dismiss()
+                }
+            } catch (err: java.lang.Exception) {
+            }
+        }.show()
+    }
+
+    /**
+     * 关闭本Activity
+     */
+    private fun closeActivity(vci: VidInfoActivity, v: View) {
+        vci.finish()
+    }
+
+    /**
+     * 分享视频
+     */
+    private fun shareVideo(vci: VidInfoActivity, v: View) {
+        // Failures while starting the chooser are swallowed, so a failed share does nothing
+        // visible.
+        try {
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            intent.putExtra(Intent.EXTRA_TEXT, MyApplication.shareText)
+            vci.startActivity(
+                Intent.createChooser(
+                    intent,
+                    vci.getString(R.string.tipva10)
+                )
+            )
+        } catch (err: java.lang.Exception) {
+        }
+    }
+
+    /**
+     * 开启下载列表
+     */
+    private fun onDownloadClick(vci: VidInfoActivity, response: VinfoBean, v: View) {
+        /* 开启下载列表 */
+        vci.showDownloadPopup(response, v)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // This matches on resultCode 213, not requestCode. A "newpos" extra there must deserialize
+        // as OneHistoryBean.
+        when (resultCode) {
+            213 -> {
+                if (data != null) {
+                    if (data.hasExtra("newpos")) {
+                        // The null check covers videos with no pd groups, where the episode
+                        // adapter was never created.
+                        if (pidAdapter != null) {
+                            val newhistory: OneHistoryBean =
+                                data.getSerializableExtra("newpos") as OneHistoryBean
+                            pidAdapter!!.setHistory(newhistory)
+                            pidAdapter!!.notifyDataSetChanged()
+                        }
+                    }
+                }
+                val app: MyApplication = application as MyApplication
+                app.isShowAds
+            }
+        }
+    }
+}

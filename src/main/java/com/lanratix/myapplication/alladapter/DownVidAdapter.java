@@ -1,0 +1,95 @@
+package com.lanratix.myapplication.alladapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+import com.lanratix.myapplication.activity.VidInfoActivity;
+import com.lanratix.myapplication.model.ToDownListBean;
+import com.lanratix.myapplication.model.VinfoBean;
+
+import java.util.ArrayList;
+
+/**
+ * Episode buttons for picking downloads. Picks collect in selectedDownloads and are matched to
+ * episodes by download link.
+ */
+public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
+   public final VidInfoActivity activity;
+   public final ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> links;
+   public ArrayList<ToDownListBean> selectedDownloads;
+
+   // Tag "2" marks an episode picked for download, tag "1" an unpicked one
+   public static final void onItemToggle(BaseHolder holder, DownVidAdapter adapter, int position, View view) {
+      DownVidAdapter.MovieItemHolder itemHolder = (DownVidAdapter.MovieItemHolder)holder;
+      if (!"1".equals(itemHolder.getNumButton().getTag())) {
+         itemHolder.getNumButton().setTag("1");
+         // -1 is opaque white as an Android color int.
+         itemHolder.getNumButton().setBackgroundColor(-1);
+         int size = adapter.selectedDownloads.size();
+
+         // Removes only the first entry whose URL equals this episode's link.
+         for(int i = 0; i < size; ++i) {
+            if (java.util.Objects.equals(((ToDownListBean)adapter.selectedDownloads.get(i)).getUrl(), ((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getDlink())) {
+               adapter.selectedDownloads.remove(i);
+               break;
+            }
+         }
+      } else {
+         itemHolder.getNumButton().setTag("2");
+         itemHolder.getNumButton().setBackgroundColor(adapter.activity.getResources().getColor(2131099716));
+         // New entries hold the episode number and its link; the third field starts empty.
+         adapter.selectedDownloads.add(new ToDownListBean(((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getNum(), ((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getDlink(), ""));
+      }
+
+   }
+
+   /**
+    * Returns the live list, not a copy, so the caller's changes affect later toggles.
+    */
+   public final ArrayList<ToDownListBean> getSelectedDownloads() {
+      return this.selectedDownloads;
+   }
+
+   public void onBindViewHolder(BaseHolder holder, int position) {
+      if (holder instanceof DownVidAdapter.MovieItemHolder) {
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setText((CharSequence)((VinfoBean.InfoBean.VdBean.LinkBean)this.links.get(position)).getNum());
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setOnClickListener(view -> onItemToggle(holder, DownVidAdapter.this, position, view));
+      }
+
+   }
+
+   public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(this.activity).inflate(2131558488, parent, false);
+      return (BaseHolder)(new DownVidAdapter.MovieItemHolder(view));
+   }
+
+   public int getItemCount() {
+      return this.links.size();
+   }
+
+   public DownVidAdapter(VidInfoActivity context, ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> alist) {
+      super();
+      this.activity = context;
+      this.links = alist;
+      // Starts empty for each adapter.
+      this.selectedDownloads = new ArrayList<>();
+   }
+
+   public static final class MovieItemHolder extends BaseHolder {
+      public final QMUIRoundButton numButton;
+
+      public final QMUIRoundButton getNumButton() {
+         return this.numButton;
+      }
+
+      public MovieItemHolder(View view) {
+         super(view);
+         View button = view.findViewById(com.lanratix.myapplication.R.id.bt_num);
+         this.numButton = (QMUIRoundButton)button;
+      }
+   }
+}

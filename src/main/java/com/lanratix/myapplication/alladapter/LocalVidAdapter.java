@@ -1,0 +1,252 @@
+package com.lanratix.myapplication.alladapter;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanratix.myapplication.R;
+import com.lanratix.myapplication.activity.DownItemActivity;
+import com.lanratix.myapplication.activity.LocalPlayActivity;
+import com.lanratix.myapplication.model.LocalPlaylistModel;
+import com.lanratix.myapplication.model.LocalVidModel;
+
+import h.b.a.b;
+import h.d.a.b.l2.k_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Rows come from items. In edit mode a tap toggles the row's id in selectedIds. Outside edit mode,
+ * a tap on an entry whose b equals 3 opens LocalPlayActivity.
+ */
+public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
+    public final DownItemActivity activity;
+    /**
+     * The list passed to the constructor is stored as is, so the caller, getItems() and this
+     * adapter all work on the same list.
+     */
+    public final ArrayList<k_2> items;
+    //选中的
+    public
+    ArrayList<String> selectedIds;
+    //编辑模式
+    public boolean editMode;
+    //全选
+    public boolean allChecked;
+
+    /**
+     * selectedIds starts empty, and editMode and allChecked start false until their setters are
+     * called.
+     */
+    public LocalVidAdapter(final DownItemActivity context, final ArrayList<k_2> alist) {
+        super();
+        activity = context;
+        items = alist;
+        selectedIds = new ArrayList<>();
+    }
+
+
+    /**
+     * Called by RecyclerView to display the data at the specified position. This method should
+     * update the contents of the {@link BaseHolder#itemView} to reflect the item at the given
+     * position.
+     * <p>
+     * Note that unlike {@link android.widget.ListView}, RecyclerView will not call this method
+     * again if the position of the item changes in the data set unless the item itself is
+     * invalidated or the new position cannot be determined. For this reason, you should only
+     * use the <code>position</code> parameter while acquiring the related data item inside
+     * this method and should not keep a copy of it. If you need the position of an item later
+     * on (e.g. in a click listener), use {@link ViewHolder#getBindingAdapterPosition()} which
+     * will have the updated adapter position.
+     *
+     * @param holder   The ViewHolder which should be updated to represent the contents of the
+     *                 item at the given position in the data set.
+     * @param position The position of the item within the adapter's data set.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
+        if (holder instanceof MovieItemHolder) {
+            ((MovieItemHolder) holder).getNumText().setText(items.get(position).a.b);
+            // The progress bar is only updated for entries whose b differs from 3, and then c() is
+            // called on that entry.
+            if (items.get(position).b != 3) {
+                ((MovieItemHolder) holder).getProgressBar().setVisibility(View.VISIBLE);
+                ((MovieItemHolder) holder).getProgressBar().setProgress(
+                        (int) items.get(position).b());
+                items.get(position).c();
+            }
+            if (editMode) {
+                ((MovieItemHolder) holder).getFavIcon().setVisibility(View.VISIBLE);
+            } else {
+                ((MovieItemHolder) holder).getFavIcon().setVisibility(View.INVISIBLE);
+            }
+            // The tag "t" or "f" records which of the two drawables is on the icon. Both click
+            // handlers read this tag back, so tag and image must always be set together.
+            if (allChecked) {
+                ((MovieItemHolder) holder).getFavIcon().setTag("t");
+                b.v(activity).r(2131230958).V0(
+                        ((MovieItemHolder) holder).getFavIcon());
+            } else {
+                ((MovieItemHolder) holder).getFavIcon().setTag("f");
+                b.v(activity).r(2131230957).V0(
+                        ((MovieItemHolder) holder).getFavIcon());
+            }
+            ((MovieItemHolder) holder).getTotalLayout().setOnClickListener(
+                    view -> {
+                        if (editMode) {
+                            // Toggle rule: "f" becomes "t" and the id a.b is added; "t" becomes
+                            // "f" and a.b is removed. The tag, the image and selectedIds must
+                            // change in the same step.
+                            if (Objects.equals(
+                                    ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
+                                ((MovieItemHolder) holder).getFavIcon().setTag("t");
+                                b.v(activity).r(2131230958).V0(
+                                        ((MovieItemHolder) holder).getFavIcon());
+                                selectedIds.add(items.get(position).a.b);
+                            } else {
+                                ((MovieItemHolder) holder).getFavIcon().setTag("f");
+                                b.v(activity).r(2131230957).V0(
+                                        ((MovieItemHolder) holder).getFavIcon());
+                                selectedIds.remove(items.get(position).a.b);
+                            }
+                        } else {
+                            // Outside edit mode, only entries with b equal to 3 react to a tap.
+                            if (items.get(position).b == 3) {
+                                ArrayList<LocalVidModel> localarray =
+                                        new ArrayList<>();
+                                int cposition = 0;
+                                int count = 0;
+                                // The playlist holds only entries with b equal to 3, so cposition
+                                // indexes that filtered list, not items. Example: with b values
+                                // [3, 1, 3], tapping the third row gives two playlist entries and
+                                // cposition 1.
+                                for (final k_2 download : items) {
+                                    if (download.b == 3) {
+                                        localarray.add(
+                                                new LocalVidModel(download.a.b,
+                                                        download.a.c.toString()));
+                                        // Entries are matched on a.b. If several share it, the
+                                        // last match sets cposition.
+                                        if (Objects.equals(download.a.b,
+                                                items.get(position).a.b)) {
+                                            cposition = count;
+                                        }
+                                        count++;
+                                    }
+                                }
+                                LocalPlaylistModel lp =
+                                        new LocalPlaylistModel(cposition, localarray);
+                                Intent it =
+                                        new Intent(activity, LocalPlayActivity.class);
+                                it.putExtra("localvidid", lp);
+                                // The result returns to DownItemActivity under request code 216.
+                                activity.startActivityForResult(it, 216);
+                            }
+                        }
+                    });
+            ((MovieItemHolder) holder).getFavIcon().setOnClickListener(
+                    v -> {
+                        // Same toggle as the edit-mode row tap, but it runs whatever editMode is.
+                        if (Objects.equals(
+                                ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
+                            ((MovieItemHolder) holder).getFavIcon().setTag("t");
+                            b.v(activity).r(2131230958).V0(
+                                    ((MovieItemHolder) holder).getFavIcon());
+                            selectedIds.add(items.get(position).a.b);
+                        } else {
+                            ((MovieItemHolder) holder).getFavIcon().setTag("f");
+                            b.v(activity).r(2131230957).V0(
+                                    ((MovieItemHolder) holder).getFavIcon());
+                            selectedIds.remove(items.get(position).a.b);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public BaseHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        View inf = LayoutInflater.from(activity).inflate(R.layout.item_downitem,
+                parent, false);
+        // There is only one view type, so viewType is ignored.
+        return new MovieItemHolder(inf);
+    }
+
+
+    public final ArrayList<k_2> getItems() {
+        return items;
+    }
+
+    public final ArrayList<String> getSelectedIds() {
+        return selectedIds;
+    }
+
+    public final boolean getEditMode() {
+        return editMode;
+    }
+
+    public final void setEditMode(final boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public final boolean getAllChecked() {
+        return allChecked;
+    }
+
+    public final void setAllChecked(final boolean allChecked) {
+        this.allChecked = allChecked;
+    }
+
+    public static final class MovieItemHolder extends BaseHolder {
+        public final RelativeLayout totalLayout;
+        public final TextView numText;
+        public final ImageView favIcon;
+        public final ProgressBar progressBar;
+
+        public final RelativeLayout getTotalLayout() {
+            return this.totalLayout;
+        }
+
+        public final TextView getNumText() {
+            return this.numText;
+        }
+
+        public final ImageView getFavIcon() {
+            return this.favIcon;
+        }
+
+        public final ProgressBar getProgressBar() {
+            return this.progressBar;
+        }
+
+        /**
+         * item_downitem must contain rl_total, tv_num, rb_fav and qpbar with these view types, or
+         * the casts fail.
+         */
+        public MovieItemHolder(@NonNull final View view) {
+            super(view);
+            View child = view.findViewById(R.id.rl_total);
+            this.totalLayout = (RelativeLayout) child;
+            child = view.findViewById(R.id.tv_num);
+            this.numText = (TextView) child;
+            child = view.findViewById(R.id.rb_fav);
+            this.favIcon = (ImageView) child;
+            child = view.findViewById(R.id.qpbar);
+            this.progressBar = (ProgressBar) child;
+
+        }
+    }
+}
