@@ -24,7 +24,7 @@ class RetrofitSingleItem {
             .build()
 
         private val retrofit =  Retrofit.Builder()
-            .baseUrl("https://v.api.aa1.cn/")
+            .baseUrl(System.getProperty("tools.api.url", "https://v.api.aa1.cn/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -25,11 +25,10 @@ class XiaoHuaActivity : AppCompatActivity() {
             }
         })
         val mRandom=Random()
-        // nextInt(6) returns 0 to 5, so only the first six entries of array2 can be picked.
-        findViewById<TextView>(R.id.tv_sczf).text=array2[mRandom.nextInt(6)]
+        findViewById<TextView>(R.id.tv_sczf).text=array2[mRandom.nextInt(array2.size)]
         findViewById<Button>(R.id.bt_short).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                findViewById<TextView>(R.id.tv_sczf).text=array2[mRandom.nextInt(6)]
+                findViewById<TextView>(R.id.tv_sczf).text=array2[mRandom.nextInt(array2.size)]
             }
         })
     }

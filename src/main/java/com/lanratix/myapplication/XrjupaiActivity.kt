@@ -31,7 +31,7 @@ class XrjupaiActivity : AppCompatActivity() {
                     // Uri.encode percent-escapes the text so spaces, Chinese characters and '&'
                     // stay inside the msg parameter. Glide loads the response as an image into
                     // iv_xrjp.
-                    Glide.with(this@XrjupaiActivity).load("https://v.api.aa1.cn/api/api-jupai/index.php?msg=" + Uri.encode(findViewById<EditText>(
+                    Glide.with(this@XrjupaiActivity).load(System.getProperty("tools.api.url", "https://v.api.aa1.cn/") + "api/api-jupai/index.php?msg=" + Uri.encode(findViewById<EditText>(
                             R.id.et_link
                         ).text.toString())).into(
                         findViewById<ImageView>(R.id.iv_xrjp)
