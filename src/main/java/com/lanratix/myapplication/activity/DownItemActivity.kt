@@ -15,22 +15,22 @@ import com.lanratix.myapplication.MyApplication
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.alladapter.LocalVidAdapter
 import com.lanratix.myapplication.exodownutils.DemoDownloadService
-import h.d.a.b.d2.b
-import h.d.a.b.d2.c
-import h.d.a.b.l2.i_2
-import h.d.a.b.l2.k_2
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex
+import com.google.android.exoplayer2.offline.Download
 
 class DownItemActivity : AppCompatActivity() {
 
-    private var database: b? = null
-    private var downloads = ArrayList<k_2>()
+    private var database: DatabaseProvider? = null
+    private var downloads = ArrayList<Download>()
     private var adapter: LocalVidAdapter? = null
     /**
      * Creates the database on the first call and returns that same instance on every later call.
      */
-    fun getDatabase(): b {
+    fun getDatabase(): DatabaseProvider {
         if (database == null) {
-            database = c(this)
+            database = ExoDatabaseProvider(this)
         }
         return database!!
     }
@@ -43,15 +43,14 @@ class DownItemActivity : AppCompatActivity() {
         if (downloads.size > 0) {
             downloads.clear()
         }
-        val filter = i_2.f
-        val downloadCursor = i_2(getDatabase()).a()
+        val downloadCursor = DefaultDownloadIndex(getDatabase()).getDownloads()
         // use closes the cursor even if reading a row throws.
         downloadCursor.use { cursor ->
             while (cursor.moveToNext()) {
-                val download: k_2 = cursor.k0()
+                val download: Download = cursor.download
                 // Only states 2, 3 and 0 are listed. State 5 just refreshes the current adapter,
                 // and any other state is left out.
-                when (download.b) {
+                when (download.state) {
                     2 -> {
                         // 下载中状态
                         downloads?.add(download)
@@ -125,7 +124,7 @@ class DownItemActivity : AppCompatActivity() {
             if (adapter!!.allChecked) {
                 adapter!!.selectedIds.clear()
                 for (download in adapter!!.items) {
-                    adapter!!.selectedIds.add(download.a.b)
+                    adapter!!.selectedIds.add(download.request.id)
                 }
             } else adapter!!.selectedIds.clear()
         }

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.lanratix.myapplication.R;
 import com.lanratix.myapplication.alladapter.VidListAdapter;
 import com.lanratix.myapplication.model.HomeInfoModel;
@@ -21,13 +21,14 @@ import com.lanratix.myapplication.model.Netcode;
 import com.lanratix.myapplication.model.TypeVideoListModel;
 import com.lanratix.myapplication.utilis.ItemDecoration;
 
-import h.f.a.b.a.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.common.core.network.ApiService;
 import app.common.core.network.RetrofitClient;
 import app.common.core.util.PrefsUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -54,20 +55,20 @@ public final class FavActivity extends AppCompatActivity {
      * Refresh restarts paging at page 0, which makes updateList replace the whole list and adapter
      * instead of appending.
      */
-    public static final void onRefresh(FavActivity this$0, String mUcode, j_2 it) {
+    public static final void onRefresh(FavActivity this$0, String mUcode, RefreshLayout it) {
         this$0.pageIndex = 0;
         this$0.loadVideos(0, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).a(1000);
+        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishRefresh(1000);
     }
 
     /**
      * pageIndex is advanced before the request and never rolled back. A failed or empty page still
      * moves the counter, so the next load-more asks for the page after it.
      */
-    public static final void onLoadMore(FavActivity this$0, String mUcode, j_2 it) {
+    public static final void onLoadMore(FavActivity this$0, String mUcode, RefreshLayout it) {
         this$0.pageIndex++;
         this$0.loadVideos(this$0.pageIndex, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).o(1500);
+        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishLoadMore(1500);
     }
 
     /**
@@ -78,7 +79,7 @@ public final class FavActivity extends AppCompatActivity {
     public final void loadVideos(int pindex, String mUcode) {
         RetrofitClient.Companion.getRetrofit().create(ApiService.class)
                 .getFavoriteList("17", "YOUR_API_KEY", mUcode, String.valueOf(pindex), "30")
-                .subscribeOn(i.a.f0.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TypeVideoListModel>() {
                     public void onSubscribe(Disposable d) {
@@ -160,7 +161,7 @@ public final class FavActivity extends AppCompatActivity {
                 final String str = TextUtils.join(",", adapter2.getCheckedIds());
                 RetrofitClient.Companion.getRetrofit().create(ApiService.class)
                         .deleteFavorites("17", "YOUR_API_KEY", mUcode, str)
-                        .subscribeOn(i.a.f0.a.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Netcode>() {
                             public void onSubscribe(Disposable d) {
@@ -247,11 +248,11 @@ public final class FavActivity extends AppCompatActivity {
         if (loginStu) {
             ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(
                     (new ItemDecoration(30, 3, false)));
-            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).E(
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).setRefreshHeader(
                     (new ClassicsHeader(this)));
-            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).B(
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).setOnRefreshListener(
                     (e -> onRefresh(activity, mUcode, e)));
-            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).A(
+            ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).setOnLoadMoreListener(
                     (e -> onLoadMore(activity, mUcode, e)));
             loadVideos(0, mUcode);
         } else {

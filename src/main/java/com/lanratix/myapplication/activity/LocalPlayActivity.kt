@@ -31,10 +31,10 @@ import com.lanratix.myapplication.model.LocalPlaylistModel
 
 import app.video.core.download.DownloadUtil
 import app.video.core.util.ScreenUtil
-import h.d.a.b.m1
-import h.d.a.b.n2.n0
-import h.d.a.b.r0
-import h.d.a.b.w1
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import java.util.Formatter
 import java.util.Locale
@@ -42,7 +42,7 @@ import kotlin.math.abs
 
 class LocalPlayActivity : AppCompatActivity() {
 
-    var player: w1? = null
+    var player: SimpleExoPlayer? = null
     var position = 0
     private var playlist: LocalPlaylistModel? = null
 
@@ -76,35 +76,35 @@ class LocalPlayActivity : AppCompatActivity() {
             // parameters from it.
             playbackSpeed = 0.75f
             val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.e(k)
+            player!!.setPlaybackParameters(k)
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_b).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.00X"
             playbackSpeed = 1f
             val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.e(k)
+            player!!.setPlaybackParameters(k)
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_c).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.25X"
             playbackSpeed = 1.25f
             val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.e(k)
+            player!!.setPlaybackParameters(k)
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_d).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.50X"
             playbackSpeed = 1.5f
             val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.e(k)
+            player!!.setPlaybackParameters(k)
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_e).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "2.00X"
             playbackSpeed = 2f
             val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.e(k)
+            player!!.setPlaybackParameters(k)
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
 
@@ -112,19 +112,19 @@ class LocalPlayActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.tv_screenbili).text = this.resources.getString(R.string.sp1)
             findViewById<LinearLayout>(R.id.ll_screenpro).visibility = View.GONE
             findViewById<PlayerView>(R.id.eplayer).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
-            player!!.Z0(1)
+            player!!.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
         }
         findViewById<TextView>(R.id.tv_spro_b).setOnClickListener {
             findViewById<TextView>(R.id.tv_screenbili).text = this.resources.getString(R.string.sp2)
             findViewById<LinearLayout>(R.id.ll_screenpro).visibility = View.GONE
             findViewById<PlayerView>(R.id.eplayer).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-            player!!.Z0(1)
+            player!!.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
         }
         findViewById<TextView>(R.id.tv_spro_c).setOnClickListener {
             findViewById<TextView>(R.id.tv_screenbili).text = this.resources.getString(R.string.sp3)
             findViewById<LinearLayout>(R.id.ll_screenpro).visibility = View.GONE
             findViewById<PlayerView>(R.id.eplayer).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
-            player!!.Z0(2)
+            player!!.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         }
     }
 
@@ -186,11 +186,11 @@ class LocalPlayActivity : AppCompatActivity() {
                     if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         longPressSeeking = true
                         findViewById<TextView>(R.id.tv_fivejump).visibility = View.VISIBLE
-                        findViewById<PlayerView>(R.id.eplayer).F()
+                        findViewById<PlayerView>(R.id.eplayer).showController()
                         // Speed 3 and pitch 1. This is kept out of playbackSpeed on purpose so the
                         // touch listener can restore the earlier value.
                         val k = PlaybackParameters(3f, 1f)
-                        player!!.e(k)
+                        player!!.setPlaybackParameters(k)
                     }
                 }
                 super.onLongPress(e)
@@ -203,7 +203,7 @@ class LocalPlayActivity : AppCompatActivity() {
                         // screenWidth stays 0 until the first ready event, so no scroll seek can
                         // start before the video is ready.
                         if (e1!!.x < screenWidth) {
-                            findViewById<PlayerView>(R.id.eplayer).F()
+                            findViewById<PlayerView>(R.id.eplayer).showController()
                             val sx = e2!!.x - e1.x
                             val sy = e2.y - e1.y
                             // The direction is judged from the gesture's starting point, not from
@@ -256,12 +256,12 @@ class LocalPlayActivity : AppCompatActivity() {
                     longPressSeeking = false
                     findViewById<TextView>(R.id.tv_fivejump).visibility = View.GONE
                     val k = PlaybackParameters(playbackSpeed, 1f)
-                    player!!.e(k)
+                    player!!.setPlaybackParameters(k)
 
                 } else if (event.action == MotionEvent.ACTION_UP && scrollSeeking) {
                     scrollSeeking = false
                     findViewById<RelativeLayout>(R.id.rl_touchtime).visibility = View.GONE
-                    player!!.f0(touchStartPosition)
+                    player!!.seekTo(touchStartPosition)
                 }
                 // The starting point is read on every finger down. The detector has already seen
                 // this event, but onScroll fires only on later moves, so each scroll offsets from
@@ -269,7 +269,7 @@ class LocalPlayActivity : AppCompatActivity() {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     touchDownX = event.x
                     touchLastX = event.x
-                    touchStartPosition = player!!.Z()
+                    touchStartPosition = player!!.currentPosition
                 }
             }
             true
@@ -283,7 +283,7 @@ class LocalPlayActivity : AppCompatActivity() {
                 Glide.with(this).load(R.drawable.baseline_lock_open_white_18).into(findViewById<ImageView>(R.id.ib_lock))
                 findViewById<RelativeLayout>(R.id.rl_bottombar).visibility = View.VISIBLE
                 findViewById<RelativeLayout>(R.id.rl_topbar).visibility = View.VISIBLE
-                findViewById<PlayerView>(R.id.eplayer).F()
+                findViewById<PlayerView>(R.id.eplayer).showController()
             } else {
                 locked = true
                 Glide.with(this).load(R.drawable.baseline_lock_white_18).into(findViewById<ImageView>(R.id.ib_lock))
@@ -302,11 +302,11 @@ class LocalPlayActivity : AppCompatActivity() {
             DownloadRequest.Builder(video.vname!!, Uri.parse(video.vuri!!)).build(),
             DownloadUtil.getDataSourceFactory(this)
         )
-        player!!.R0(ve)
-        player!!.B(true)
+        player!!.prepare(ve)
+        player!!.playWhenReady = true
 
-        player!!.t(object : m1.a {
-            override fun F(playWhenReady: Boolean, playbackState: Int) {
+        player!!.addListener(object : Player.EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 when (playbackState) {
                     // buffering
                     2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
@@ -372,7 +372,7 @@ class LocalPlayActivity : AppCompatActivity() {
             // The extra must be a LocalPlaylistModel, or this cast throws.
             playlist = intent.getSerializableExtra("localvidid") as LocalPlaylistModel
 
-            player = r0.a(this)
+            player = SimpleExoPlayer.Builder(this).build()
             findViewById<PlayerView>(R.id.eplayer).setPlayer(player)
             position = playlist!!.vpos!!
             loadCurrentVideo()
@@ -381,15 +381,15 @@ class LocalPlayActivity : AppCompatActivity() {
             // A single URI has no playlist, so the next button is hidden and the end of playback
             // only shows a toast.
             findViewById<ImageButton>(R.id.exo_next_cp).visibility = View.GONE
-            player = r0.a(this)
+            player = SimpleExoPlayer.Builder(this).build()
             findViewById<PlayerView>(R.id.eplayer).setPlayer(player)
             val df = DefaultDataSourceFactory(this, "kbox")
-            val mediaSources = n0.b(df).d(intent.data!!)
-            player!!.R0(mediaSources)
-            player!!.B(true)
+            val mediaSources = ProgressiveMediaSource.Factory(df).createMediaSource(intent.data!!)
+            player!!.prepare(mediaSources)
+            player!!.playWhenReady = true
 
-            player!!.t(object : m1.a {
-                override fun F(playWhenReady: Boolean, playbackState: Int) {
+            player!!.addListener(object : Player.EventListener {
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     when (playbackState) {
                         // buffering
                         2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
@@ -414,11 +414,11 @@ class LocalPlayActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        player!!.T0()
+        player!!.release()
     }
 
     override fun onPause() {
-        if (player!!.j()) player!!.B(false)
+        if (player!!.playWhenReady) player!!.playWhenReady = false
         super.onPause()
     }
 }

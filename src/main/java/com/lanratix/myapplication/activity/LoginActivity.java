@@ -23,6 +23,7 @@ import com.lanratix.myapplication.model.TUModel;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public final class LoginActivity extends AppCompatActivity {
          // lowercased and the password passed through HashUtil before sending. Results arrive on
          // the main thread, so the toasts and finish() run on the UI thread.
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                }
 
@@ -115,7 +116,7 @@ public final class LoginActivity extends AppCompatActivity {
       // Same check order and field rules as login; only the endpoint and the messages differ.
       if (loginActivity.checkCaptcha()) {
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                }
 

@@ -18,6 +18,7 @@ import com.lanratix.myapplication.model.TypeVideoListModel;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,7 +87,7 @@ public final class MoreItemActivity extends AppCompatActivity {
       int typeInt = this.getIntent().getIntExtra("typeint", 1);
       ((TextView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.tv_title)).setText((CharSequence)titles.get(typeInt - 1));
       this.typeId = (String)typeIds.get(typeInt - 1);
-      ((VideoApi)RetrofitClient.Companion.getRetrofit().create(VideoApi.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(i.a.f0.a.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
+      ((VideoApi)RetrofitClient.Companion.getRetrofit().create(VideoApi.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
          public void onSubscribe(Disposable d) {
          }
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.net.GetApiSer
 import app.shared.core.net.client.RetrofitClient
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.alladapter.VidIndexListAdapter
 import com.lanratix.myapplication.model.HomeInfoModel
 import com.lanratix.myapplication.model.TypeVideoListModel
 import com.lanratix.myapplication.utilis.ItemDecoration
-import i.a.f0.a
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -73,7 +73,7 @@ class SoActivity : AppCompatActivity() {
         // Asks for 18 items of the given page. For example, page 2 is the third batch of 18.
         RetrofitClient.getInstance()?.create(GetApiSer::class.java)!!
             ?.searchVideos("17", "YOUR_API_SECRET", tid, page, 18)
-            ?.subscribeOn(a.b())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<TypeVideoListModel> {
                 override fun onSubscribe(d: Disposable) {}
@@ -159,10 +159,10 @@ class SoActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_qx).setOnClickListener { v: View? -> finish() }
         // Each load-more pull advances page by one and requests it with the last submitted
         // keyword.
-        findViewById<SmartRefreshLayout>(R.id.sxloadmore).A { refreshLayout ->
+        findViewById<SmartRefreshLayout>(R.id.sxloadmore).setOnLoadMoreListener { refreshLayout ->
             page += 1
             loadVideos(keyword)
-            findViewById<SmartRefreshLayout>(R.id.sxloadmore).o(1500)
+            findViewById<SmartRefreshLayout>(R.id.sxloadmore).finishLoadMore(1500)
         }
     }
 }

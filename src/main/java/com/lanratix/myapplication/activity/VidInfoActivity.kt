@@ -26,8 +26,12 @@ import com.google.android.gms.ads.AdRequest
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.lanratix.myapplication.MyApplication
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.alladapter.DownVidAdapter
@@ -317,7 +321,7 @@ class VidInfoActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h.e.a.k.l.h(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.activity_vidinfo)
         // A missing "videoid" extra gives 0, which replaces the field's initial 1 before the first
         // request.
@@ -335,16 +339,16 @@ class VidInfoActivity : AppCompatActivity() {
     private fun showDownloadPopup(response: VinfoBean, parentView: View) {
         BarUtils.setStatusBarLightMode(this)
         val view: View = LayoutInflater.from(this).inflate(R.layout.layout_downlist, null)
-        val downloadPopup = h.e.a.l.g.c.b(this)
-        downloadPopup.M(2)
-        downloadPopup.T(view)
-        downloadPopup.I(h.e.a.k.e.a(this, 20))
-        downloadPopup.K(h.e.a.k.e.a(this, 20))
-        downloadPopup.L(h.e.a.k.e.a(this, 5))
-        downloadPopup.Q(true)
-        downloadPopup.E(false)
-        downloadPopup.D(3)
-        val shownPopup: h.e.a.l.g.b = (downloadPopup as h.e.a.l.g.b).U(parentView)
+        val downloadPopup = QMUIPopups.popup(this)
+        downloadPopup.preferredDirection(QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
+        downloadPopup.view(view)
+        downloadPopup.edgeProtection(QMUIDisplayHelper.dp2px(this, 20))
+        downloadPopup.offsetX(QMUIDisplayHelper.dp2px(this, 20))
+        downloadPopup.offsetYIfBottom(QMUIDisplayHelper.dp2px(this, 5))
+        downloadPopup.shadow(true)
+        downloadPopup.arrow(false)
+        downloadPopup.animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+        val shownPopup: QMUIPopup = downloadPopup.show(parentView)
         val downlistv = view.findViewById<RecyclerView>(R.id.downlist)
         val downbtn = view.findViewById<QMUIRoundButton>(R.id.downbtn)
         val tipa = view.findViewById<TextView>(R.id.tipa)
@@ -441,7 +445,7 @@ class VidInfoActivity : AppCompatActivity() {
     private fun startDownload(
         s: VidInfoActivity,
         vinfoBean: VinfoBean,
-        popup: h.e.a.l.g.b,
+        popup: QMUIPopup,
         v: View
     ) {
         // The dialog opens only when the adapter exists and at least one item is selected.
@@ -456,7 +460,7 @@ class VidInfoActivity : AppCompatActivity() {
                 ad.isShowAds
             }
         }
-        popup.c()
+        popup.dismiss()
     }
 
     /**

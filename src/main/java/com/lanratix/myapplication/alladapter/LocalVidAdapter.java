@@ -18,8 +18,8 @@ import com.lanratix.myapplication.activity.LocalPlayActivity;
 import com.lanratix.myapplication.model.LocalPlaylistModel;
 import com.lanratix.myapplication.model.LocalVidModel;
 
-import h.b.a.b;
-import h.d.a.b.l2.k_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.offline.Download;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -34,7 +34,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
      * The list passed to the constructor is stored as is, so the caller, getItems() and this
      * adapter all work on the same list.
      */
-    public final ArrayList<k_2> items;
+    public final ArrayList<Download> items;
     //选中的
     public
     ArrayList<String> selectedIds;
@@ -47,7 +47,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
      * selectedIds starts empty, and editMode and allChecked start false until their setters are
      * called.
      */
-    public LocalVidAdapter(final DownItemActivity context, final ArrayList<k_2> alist) {
+    public LocalVidAdapter(final DownItemActivity context, final ArrayList<Download> alist) {
         super();
         activity = context;
         items = alist;
@@ -75,14 +75,14 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     @Override
     public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
         if (holder instanceof MovieItemHolder) {
-            ((MovieItemHolder) holder).getNumText().setText(items.get(position).a.b);
+            ((MovieItemHolder) holder).getNumText().setText(items.get(position).request.id);
             // The progress bar is only updated for entries whose b differs from 3, and then c() is
             // called on that entry.
-            if (items.get(position).b != 3) {
+            if (items.get(position).state != 3) {
                 ((MovieItemHolder) holder).getProgressBar().setVisibility(View.VISIBLE);
                 ((MovieItemHolder) holder).getProgressBar().setProgress(
-                        (int) items.get(position).b());
-                items.get(position).c();
+                        (int) items.get(position).getPercentDownloaded());
+                items.get(position).isTerminalState();
             }
             if (editMode) {
                 ((MovieItemHolder) holder).getFavIcon().setVisibility(View.VISIBLE);
@@ -93,11 +93,11 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             // handlers read this tag back, so tag and image must always be set together.
             if (allChecked) {
                 ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                b.v(activity).r(2131230958).V0(
+                Glide.with(activity).load(2131230958).into(
                         ((MovieItemHolder) holder).getFavIcon());
             } else {
                 ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                b.v(activity).r(2131230957).V0(
+                Glide.with(activity).load(2131230957).into(
                         ((MovieItemHolder) holder).getFavIcon());
             }
             ((MovieItemHolder) holder).getTotalLayout().setOnClickListener(
@@ -109,18 +109,18 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                             if (Objects.equals(
                                     ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
                                 ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                                b.v(activity).r(2131230958).V0(
+                                Glide.with(activity).load(2131230958).into(
                                         ((MovieItemHolder) holder).getFavIcon());
-                                selectedIds.add(items.get(position).a.b);
+                                selectedIds.add(items.get(position).request.id);
                             } else {
                                 ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                                b.v(activity).r(2131230957).V0(
+                                Glide.with(activity).load(2131230957).into(
                                         ((MovieItemHolder) holder).getFavIcon());
-                                selectedIds.remove(items.get(position).a.b);
+                                selectedIds.remove(items.get(position).request.id);
                             }
                         } else {
                             // Outside edit mode, only entries with b equal to 3 react to a tap.
-                            if (items.get(position).b == 3) {
+                            if (items.get(position).state == 3) {
                                 ArrayList<LocalVidModel> localarray =
                                         new ArrayList<>();
                                 int cposition = 0;
@@ -129,15 +129,15 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                                 // indexes that filtered list, not items. Example: with b values
                                 // [3, 1, 3], tapping the third row gives two playlist entries and
                                 // cposition 1.
-                                for (final k_2 download : items) {
-                                    if (download.b == 3) {
+                                for (final Download download : items) {
+                                    if (download.state == 3) {
                                         localarray.add(
-                                                new LocalVidModel(download.a.b,
-                                                        download.a.c.toString()));
+                                                new LocalVidModel(download.request.id,
+                                                        download.request.uri.toString()));
                                         // Entries are matched on a.b. If several share it, the
                                         // last match sets cposition.
-                                        if (Objects.equals(download.a.b,
-                                                items.get(position).a.b)) {
+                                        if (Objects.equals(download.request.id,
+                                                items.get(position).request.id)) {
                                             cposition = count;
                                         }
                                         count++;
@@ -159,14 +159,14 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                         if (Objects.equals(
                                 ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
                             ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                            b.v(activity).r(2131230958).V0(
+                            Glide.with(activity).load(2131230958).into(
                                     ((MovieItemHolder) holder).getFavIcon());
-                            selectedIds.add(items.get(position).a.b);
+                            selectedIds.add(items.get(position).request.id);
                         } else {
                             ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                            b.v(activity).r(2131230957).V0(
+                            Glide.with(activity).load(2131230957).into(
                                     ((MovieItemHolder) holder).getFavIcon());
-                            selectedIds.remove(items.get(position).a.b);
+                            selectedIds.remove(items.get(position).request.id);
                         }
                     });
         }
@@ -186,7 +186,7 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
 
-    public final ArrayList<k_2> getItems() {
+    public final ArrayList<Download> getItems() {
         return items;
     }
 

@@ -17,7 +17,7 @@ import com.lanratix.myapplication.R;
 import com.lanratix.myapplication.activity.VidInfoActivity;
 import com.lanratix.myapplication.model.HomeInfoModel;
 
-import h.b.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
             ((MoreVideoHolder) holder).getMainLayout().setOnClickListener(
                     v -> openDetail(position, v));
             ((MoreVideoHolder) holder).getNameText().setText(videos.get(position).getName());
-            b.t(activity).s(videos.get(position).getPic()).V0(((MoreVideoHolder) holder).getCoverImage());
+            Glide.with(activity).load(videos.get(position).getPic()).into(((MoreVideoHolder) holder).getCoverImage());
             // A state of 0 shows a fixed string. Any other state is formatted into the tvup
             // template, so a state of 12 fills 12 into it.
             if (videos.get(position).getState() == 0) {

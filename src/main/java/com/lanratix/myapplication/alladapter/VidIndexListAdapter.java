@@ -20,7 +20,7 @@ import com.lanratix.myapplication.R;
 import com.lanratix.myapplication.activity.VidInfoActivity;
 import com.lanratix.myapplication.model.HomeInfoModel;
 
-import h.b.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 ((MovieHolder) holder).getTagText().setVisibility(View.GONE);
             }
             // The cover is loaded from getPic() into the rounded image view.
-            b.t(activity).s(videos.get(position).getPic()).V0(((MovieHolder) holder).getCoverImage());
+            Glide.with(activity).load(videos.get(position).getPic()).into(((MovieHolder) holder).getCoverImage());
             if (editMode) {
                 ((MovieHolder) holder).getCheckBox().setVisibility(View.VISIBLE);
             } else {

@@ -49,7 +49,7 @@ class HomePageFragment : Fragment() {
     fun loadHomeData() {
         // The spinner is turned on before the request and turned off in onError or onComplete.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefresh).isRefreshing = true
-        requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).n(true);
+        requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).show(true);
         RetrofitClient.getRetrofit()
             .create(ApiService::class.java)
             .getHomeInfo("17", "YOUR_API_KEY")
@@ -94,7 +94,7 @@ class HomePageFragment : Fragment() {
      */
     fun setupHomeList(homeInfoModel: HomeInfoModel?) {
         try {
-            requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).j()
+            requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).hide()
             val linearLayoutManager = LinearLayoutManager(context)
             // The first 10 rows are prepared ahead of scrolling.
             linearLayoutManager.initialPrefetchItemCount = 10

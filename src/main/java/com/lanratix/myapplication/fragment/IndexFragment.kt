@@ -17,7 +17,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.qmuiteam.qmui.widget.QMUIEmptyView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.activity.SoActivity
 import com.lanratix.myapplication.alladapter.VidIndexListAdapter
@@ -68,7 +68,7 @@ class IndexFragment : Fragment() {
     private fun loadVideos() {
         val api = RetrofitClient.getRetrofit().create(VideoApi::class.java)
         api.getTypeVideoList("17", "YOUR_API_KEY", type,plot, state, time, year, page, pageSize)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypeVideoListModel> {
                 override fun onSubscribe(d: Disposable) {}
@@ -146,10 +146,10 @@ class IndexFragment : Fragment() {
     private fun loadTypes() {
         // The indicator is turned off again in onComplete or onError.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex).setRefreshing(true)
-        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).n(true)
+        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(true)
         val api = RetrofitClient.getRetrofit().create(VideoApi::class.java)
         api.getTypeList()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<TypelistModel> {
                 override fun onSubscribe(d: Disposable) {}
@@ -167,7 +167,7 @@ class IndexFragment : Fragment() {
                 override fun onError(e: Throwable) {
                     try {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex).setRefreshing(false)
-                        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).o(
+                        requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(
                             false,
                             "",
                             getString(R.string.qui_empty_view_loading_fail),
@@ -190,7 +190,7 @@ class IndexFragment : Fragment() {
 
     private fun applyTypeTabs(value: TypelistModel) {
         try {
-            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).j()
+            requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).hide()
 
             val info = value
 
@@ -306,11 +306,11 @@ class IndexFragment : Fragment() {
         // The 3 here matches the span count of the GridLayoutManager set on page-0 loads.
         requireView().findViewById<RecyclerView>(R.id.rclist).addItemDecoration(ItemDecoration(20, 3, false))
 
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smloadmore).A {
+        requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smloadmore).setOnLoadMoreListener {
             // page is raised before the request, so the request asks for the next page.
             page++
             loadVideos()
-            requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smloadmore).o(1500)
+            requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smloadmore).finishLoadMore(1500)
         }
 
         loadTypes()
