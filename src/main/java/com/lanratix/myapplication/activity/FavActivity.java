@@ -22,9 +22,9 @@ import com.lanratix.myapplication.model.TypeVideoListModel;
 import com.lanratix.myapplication.utilis.ItemDecoration;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.common.core.network.ApiService;
-import app.common.core.network.RetrofitClient;
-import app.common.core.util.PrefsUtil;
+import com.lanratix.myapplication.net.ApiService;
+import com.lanratix.myapplication.net.RetrofitClient;
+import com.lanratix.myapplication.KeyStringutils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -243,7 +243,7 @@ public final class FavActivity extends AppCompatActivity {
 
         // An empty stored user code means not signed in. The login screen opens on top, no list is
         // loaded and no refresh handlers are attached, but the manage buttons are still wired.
-        String mUcode = PrefsUtil.getString("usercode", "", this);
+        String mUcode = KeyStringutils.getString("usercode", "", this);
         boolean loginStu = mUcode.length() > 0;
         if (loginStu) {
             ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(

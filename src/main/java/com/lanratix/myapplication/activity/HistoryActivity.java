@@ -22,9 +22,9 @@ import com.lanratix.myapplication.model.TypeVideoListModel;
 import com.lanratix.myapplication.utilis.ItemDecoration;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import app.common.core.network.ApiService;
-import app.common.core.network.RetrofitClient;
-import app.common.core.util.PrefsUtil;
+import com.lanratix.myapplication.net.ApiService;
+import com.lanratix.myapplication.net.RetrofitClient;
+import com.lanratix.myapplication.KeyStringutils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -238,7 +238,7 @@ public final class HistoryActivity extends AppCompatActivity {
 
         // An empty user code means not signed in. Login opens on top with no list loaded and no
         // refresh handlers, while the manage buttons are still attached.
-        String mUcode = PrefsUtil.getString("usercode", "", this);
+        String mUcode = KeyStringutils.getString("usercode", "", this);
         boolean loginStu = mUcode.length() > 0;
         if (loginStu) {
             ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(new ItemDecoration(30, 3,

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.util.Util
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.model.LocalPlaylistModel
 
-import app.video.core.download.DownloadUtil
+import player.download.helper.util.DemoUtil
 import app.video.core.util.ScreenUtil
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -300,7 +300,7 @@ class LocalPlayActivity : AppCompatActivity() {
 
         val ve = DownloadHelper.createMediaSource(
             DownloadRequest.Builder(video.vname!!, Uri.parse(video.vuri!!)).build(),
-            DownloadUtil.getDataSourceFactory(this)
+            DemoUtil.getDataSourceFactory(this)
         )
         player!!.prepare(ve)
         player!!.playWhenReady = true

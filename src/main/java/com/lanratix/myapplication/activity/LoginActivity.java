@@ -13,11 +13,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.common.core.network.RetrofitClient;
-import com.common.core.network.UserApi;
+import com.lanratix.myapplication.net.RetrofitClient;
+import com.lanratix.myapplication.net.ApiService;
 import com.common.core.util.CaptchaManager;
 import com.common.core.util.HashUtil;
-import com.common.core.util.PrefsUtil;
+import com.lanratix.myapplication.KeyStringutils;
 import com.lanratix.myapplication.model.TUModel;
 
 import io.reactivex.Observer;
@@ -71,7 +71,7 @@ public final class LoginActivity extends AppCompatActivity {
          // lowercased and the password passed through HashUtil before sending. Results arrive on
          // the main thread, so the toasts and finish() run on the UI thread.
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+            ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                }
 
@@ -82,8 +82,8 @@ public final class LoginActivity extends AppCompatActivity {
                   if (ucode != null && ucode.length() != 0) {
                      Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886272), 1).show();
                      // Stored under the same keys that sign-up writes.
-                     PrefsUtil.putString("usercode", model.getUcode(), loginActivity);
-                     PrefsUtil.putString("emailcode", model.getEmail(), loginActivity);
+                     KeyStringutils.putString("usercode", model.getUcode(), loginActivity);
+                     KeyStringutils.putString("emailcode", model.getEmail(), loginActivity);
                      loginActivity.finish();
                   } else if (model.getCode() == 400) {
                      // Code 400 and every other failure show the same message.
@@ -116,7 +116,7 @@ public final class LoginActivity extends AppCompatActivity {
       // Same check order and field rules as login; only the endpoint and the messages differ.
       if (loginActivity.checkCaptcha()) {
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((UserApi)RetrofitClient.Companion.getRetrofit().create(UserApi.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+            ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                }
 
@@ -126,8 +126,8 @@ public final class LoginActivity extends AppCompatActivity {
                   // the screen closes.
                   if (ucode != null && ucode.length() != 0) {
                      Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886364), 1).show();
-                     PrefsUtil.putString("usercode", model.getUcode(), loginActivity);
-                     PrefsUtil.putString("emailcode", model.getEmail(), loginActivity);
+                     KeyStringutils.putString("usercode", model.getUcode(), loginActivity);
+                     KeyStringutils.putString("emailcode", model.getEmail(), loginActivity);
                      loginActivity.finish();
                   } else if (model.getCode() == 401) {
                      // Code 401 gets its own message; every other failure shares the one below.

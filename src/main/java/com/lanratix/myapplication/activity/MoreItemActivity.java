@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.core.network.RetrofitClient;
-import com.common.core.network.VideoApi;
+import com.lanratix.myapplication.net.RetrofitClient;
+import com.lanratix.myapplication.net.ApiService;
 import com.lanratix.myapplication.alladapter.MoreListAdapter;
 import com.lanratix.myapplication.model.HomeInfoModel;
 import com.lanratix.myapplication.model.TypeVideoListModel;
@@ -87,7 +87,7 @@ public final class MoreItemActivity extends AppCompatActivity {
       int typeInt = this.getIntent().getIntExtra("typeint", 1);
       ((TextView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.tv_title)).setText((CharSequence)titles.get(typeInt - 1));
       this.typeId = (String)typeIds.get(typeInt - 1);
-      ((VideoApi)RetrofitClient.Companion.getRetrofit().create(VideoApi.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
+      ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
          public void onSubscribe(Disposable d) {
          }
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.net.GetApiSer
-import app.shared.core.net.client.RetrofitClient
+import com.lanratix.myapplication.net.ApiService
+import com.lanratix.myapplication.net.RetrofitClient
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.alladapter.VidIndexListAdapter
@@ -71,7 +71,7 @@ class SoActivity : AppCompatActivity() {
         findViewById<ProgressBar>(R.id.pbso).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
         // Asks for 18 items of the given page. For example, page 2 is the third batch of 18.
-        RetrofitClient.getInstance()?.create(GetApiSer::class.java)!!
+        RetrofitClient.retrofit?.create(ApiService::class.java)!!
             ?.searchVideos("17", "YOUR_API_SECRET", tid, page, 18)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())

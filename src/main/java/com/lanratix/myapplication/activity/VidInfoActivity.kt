@@ -45,7 +45,7 @@ import com.lanratix.myapplication.net.RetrofitClient
 import com.lanratix.myapplication.utilis.BarUtils
 import com.lanratix.myapplication.utilis.DownloadDialog
 import com.lanratix.myapplication.utilis.ItemDecoration
-import com.lanratix.myapplication.utilis.SpUtils
+import com.lanratix.myapplication.KeyStringutils
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -68,7 +68,7 @@ class VidInfoActivity : AppCompatActivity() {
     private fun loadVideo(vid: Int) {
         val qemptyv = findViewById<QMUIEmptyView>(R.id.qempty)
         qemptyv.setLoadingShowing(true)
-        val retrofit = RetrofitClient.instance
+        val retrofit = RetrofitClient.retrofit
         val request = retrofit.create(ApiService::class.java)
         request.getVideoInfo(
             "17",
@@ -257,9 +257,9 @@ class VidInfoActivity : AppCompatActivity() {
      */
     private fun loadHistory(vodid: Int) {
         // An empty stored usercode means no user is logged in, so no history request is made.
-        val usercode = SpUtils.get("usercode", "", this)
+        val usercode = KeyStringutils.getString("usercode", "", this)
         if (usercode != "") {
-            val retrofit = RetrofitClient.instance
+            val retrofit = RetrofitClient.retrofit
             val request = retrofit.create(ApiService::class.java)
             request.getHistory(
                 "17",
@@ -302,7 +302,7 @@ class VidInfoActivity : AppCompatActivity() {
     private fun loadDanmuSwitch() {
         try {
             // The default "kai" means the switch is on unless a different value was stored.
-            if (SpUtils.get(
+            if (KeyStringutils.getString(
                     "danmuswitch",
                     "kai",
                     this
@@ -383,7 +383,7 @@ class VidInfoActivity : AppCompatActivity() {
      * 请求后端
      */
     private fun addToFavorites(response: VinfoBean) {
-        val usercode = SpUtils.get(
+        val usercode = KeyStringutils.getString(
             "usercode",
             "",
             this
@@ -392,7 +392,7 @@ class VidInfoActivity : AppCompatActivity() {
         if (usercode == "") {
             startActivity(Intent(this, LoginActivity::class.java))
         } else {
-            val retrofit = RetrofitClient.instance
+            val retrofit = RetrofitClient.retrofit
             val request = retrofit.create(ApiService::class.java)
             request.addFavorite(
                 "17",
@@ -511,7 +511,7 @@ class VidInfoActivity : AppCompatActivity() {
                 // Empty input closes the dialog without posting. The response is ignored, and the
                 // dialog closes right away without waiting for it.
                 if (feedcont.isNotEmpty()) {
-                    val retrofit = RetrofitClient.instance
+                    val retrofit = RetrofitClient.retrofit
                     val apiservice = retrofit.create(ApiService::class.java)
                     apiservice.postComment(
                         "17",
@@ -561,7 +561,7 @@ class VidInfoActivity : AppCompatActivity() {
             try {
                 val msgcont: String = commentdialog.editText.text.toString()
                 if (msgcont.isNotEmpty()) {
-                    val retrofit = RetrofitClient.instance
+                    val retrofit = RetrofitClient.retrofit
                     val apiservice = retrofit.create(ApiService::class.java)
                     // Unlike feedback, a comment is prefixed with the video name. For example,
                     // name "Foo" and text "hi" are posted as "Foo:hi".

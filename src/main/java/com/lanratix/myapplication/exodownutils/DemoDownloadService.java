@@ -88,9 +88,9 @@ public class DemoDownloadService extends DownloadService {
             // without one.
             if (download.state == Download.STATE_COMPLETED) {
                 // The request's custom data becomes the notification message.
-                notification = notificationHelper.buildDownloadCompletedNotification(context, 2131230943, pendingIntent, download.request.data);
+                notification = notificationHelper.buildDownloadCompletedNotification(context, 2131230943, pendingIntent, Util.fromUtf8Bytes(download.request.data));
             } else if (download.state == Download.STATE_FAILED) {
-                notification = notificationHelper.buildDownloadFailedNotification(context, 2131230943, pendingIntent, download.request.data);
+                notification = notificationHelper.buildDownloadFailedNotification(context, 2131230943, pendingIntent, Util.fromUtf8Bytes(download.request.data));
             } else {
                 return;
             }

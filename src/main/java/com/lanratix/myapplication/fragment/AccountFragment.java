@@ -20,7 +20,7 @@ import com.lanratix.myapplication.activity.HistoryActivity;
 import com.lanratix.myapplication.activity.LoginActivity;
 import com.lanratix.myapplication.model.Const;
 
-import helper.android.util.prefs.SpUtils;
+import com.lanratix.myapplication.KeyStringutils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -112,8 +112,8 @@ public final class AccountFragment extends Fragment {
      */
     private void onLogoutConfirmed(QMUICommonListItemView item, QMUIDialog dialog, int which) {
         dialog.dismiss();
-        SpUtils.putString(Const.emailcode, "", getActivity());
-        SpUtils.putString(Const.usercode, "", getActivity());
+        KeyStringutils.putString(Const.emailcode, "", getActivity());
+        KeyStringutils.putString(Const.usercode, "", getActivity());
         item.setText(getString(R.string.no_login));
         userCode = "";
     }
@@ -154,9 +154,9 @@ public final class AccountFragment extends Fragment {
         // flips it here, then stores the new state as "kai" or "guan".
         item.getSwitch().setChecked(!item.getSwitch().isChecked());
         if (item.getSwitch().isChecked()) {
-            SpUtils.putString(Const.noticesp, "kai", getActivity());
+            KeyStringutils.putString(Const.noticesp, "kai", getActivity());
         } else {
-            SpUtils.putString(Const.noticesp, "guan", getActivity());
+            KeyStringutils.putString(Const.noticesp, "guan", getActivity());
         }
     }
 
@@ -165,9 +165,9 @@ public final class AccountFragment extends Fragment {
         // Same pattern as the notice switch, stored under the danmu key.
         item.getSwitch().setChecked(!item.getSwitch().isChecked());
         if (item.getSwitch().isChecked()) {
-            SpUtils.putString(Const.danmuswitchcode, "kai", getActivity());
+            KeyStringutils.putString(Const.danmuswitchcode, "kai", getActivity());
         } else {
-            SpUtils.putString(Const.danmuswitchcode, "guan", getActivity());
+            KeyStringutils.putString(Const.danmuswitchcode, "guan", getActivity());
         }
     }
 
@@ -185,8 +185,8 @@ public final class AccountFragment extends Fragment {
 
         //帐号条目未显示邮箱时，重新读取登录信息
         if (itemAccount != null && !itemAccount.getText().toString().contains("@")) {
-            emailCode = SpUtils.getString(Const.emailcode, "", getActivity());
-            userCode = SpUtils.getString(Const.usercode, "", getActivity());
+            emailCode = KeyStringutils.getString(Const.emailcode, "", getActivity());
+            userCode = KeyStringutils.getString(Const.usercode, "", getActivity());
             if (userCode.length() > 0 && emailCode.length() > 0) {
                 itemAccount.setText(emailCode);
             }
@@ -199,9 +199,9 @@ public final class AccountFragment extends Fragment {
     public void onViewCreated(View root, Bundle bundle) {
         super.onViewCreated(root, bundle);
 
-        String noticesp = SpUtils.getString(Const.noticesp, "open", getActivity());
-        emailCode = SpUtils.getString(Const.emailcode, "", getActivity());
-        userCode = SpUtils.getString(Const.usercode, "", getActivity());
+        String noticesp = KeyStringutils.getString(Const.noticesp, "open", getActivity());
+        emailCode = KeyStringutils.getString(Const.emailcode, "", getActivity());
+        userCode = KeyStringutils.getString(Const.usercode, "", getActivity());
 
         // Left icon width of 20 dp in pixels, for example 60 px at density 3.0.
         int listWithSize = QMUIDisplayHelper.dp2px(requireContext(), 20);
@@ -241,14 +241,14 @@ public final class AccountFragment extends Fragment {
         noticeSwitch.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         noticeSwitch.getSwitch().setButtonDrawable(getResources().getDrawable(R.drawable.switch_launcher, null));
         // A missing preference reads as "kai", so both switches start checked.
-        String noticeValue = SpUtils.getString(Const.noticesp, "kai", getActivity());
+        String noticeValue = KeyStringutils.getString(Const.noticesp, "kai", getActivity());
         noticeSwitch.getSwitch().setChecked("kai".equals(noticeValue));
 
         QMUICommonListItemView danmuSwitch = ((QMUIGroupListView) getCachedView(qgrouplist)).createItemView(getString(R.string.setting_danmu));
         danmuSwitch.setDisableSwitchSelf(true);
         danmuSwitch.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         danmuSwitch.getSwitch().setButtonDrawable(getResources().getDrawable(R.drawable.switch_launcher, null));
-        String danmuValue = SpUtils.getString(Const.danmuswitchcode, "kai", getActivity());
+        String danmuValue = KeyStringutils.getString(Const.danmuswitchcode, "kai", getActivity());
         danmuSwitch.getSwitch().setChecked("kai".equals(danmuValue));
 
         QMUIGroupListView.Section settingGroup = QMUIGroupListView.newSection(getActivity());

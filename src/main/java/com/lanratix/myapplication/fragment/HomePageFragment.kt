@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.common.core.network.ApiService
-import app.common.core.network.client.RetrofitClient
+import com.lanratix.myapplication.net.ApiService
+import com.lanratix.myapplication.net.RetrofitClient
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.lanratix.myapplication.MainActivity
 import com.lanratix.myapplication.R
@@ -50,7 +50,7 @@ class HomePageFragment : Fragment() {
         // The spinner is turned on before the request and turned off in onError or onComplete.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefresh).isRefreshing = true
         requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).show(true);
-        RetrofitClient.getRetrofit()
+        RetrofitClient.retrofit
             .create(ApiService::class.java)
             .getHomeInfo("17", "YOUR_API_KEY")
             .subscribeOn(Schedulers.io())

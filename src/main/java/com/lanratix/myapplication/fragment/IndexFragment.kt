@@ -37,8 +37,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import video.app.data.net.RetrofitClient
-import video.app.data.net.VideoApi
+import com.lanratix.myapplication.net.RetrofitClient
+import com.lanratix.myapplication.net.ApiService
 
 class IndexFragment : Fragment() {
 
@@ -66,7 +66,7 @@ class IndexFragment : Fragment() {
     private var pageSize = 18 //每页18个
 
     private fun loadVideos() {
-        val api = RetrofitClient.getRetrofit().create(VideoApi::class.java)
+        val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.getTypeVideoList("17", "YOUR_API_KEY", type,plot, state, time, year, page, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ class IndexFragment : Fragment() {
         // The indicator is turned off again in onComplete or onError.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefreshindex).setRefreshing(true)
         requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).show(true)
-        val api = RetrofitClient.getRetrofit().create(VideoApi::class.java)
+        val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.getTypeList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
