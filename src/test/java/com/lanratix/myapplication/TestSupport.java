@@ -32,6 +32,7 @@ final class TestSupport {
                 throw new UncheckedIOException(e);
             }
             System.setProperty("tools.api.url", serverUrl);
+            System.setProperty("video.api.url", serverUrl);
         }
         return serverUrl;
     }
