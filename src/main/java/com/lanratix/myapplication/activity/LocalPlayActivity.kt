@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.PlaybackParameters
-import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
@@ -32,6 +31,7 @@ import com.lanratix.myapplication.model.LocalPlaylistModel
 import player.download.helper.util.DemoUtil
 import app.video.core.util.ScreenUtil
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -298,45 +298,11 @@ class LocalPlayActivity : AppCompatActivity() {
         val video = playlist!!.alist!![position]
         findViewById<TextView>(R.id.name).text = video.vname
 
-        val ve = DownloadHelper.createMediaSource(
-            DownloadRequest.Builder(video.vname!!, Uri.parse(video.vuri!!)).build(),
-            DemoUtil.getDataSourceFactory(this)
+        val ve = DefaultMediaSourceFactory(DemoUtil.getDataSourceFactory(this)).createMediaSource(
+            DownloadRequest.Builder(video.vname!!, Uri.parse(video.vuri!!)).build().toMediaItem()
         )
         player!!.prepare(ve)
         player!!.playWhenReady = true
-
-        player!!.addListener(object : Player.EventListener {
-            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                when (playbackState) {
-                    // buffering
-                    2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
-                    // ready
-                    3 -> {
-                        // Runs only while both values are still zero, so the duration, width and
-                        // step from the first ready event stay for every later video loaded into
-                        // this activity.
-                        if (duration == 0L && seekStep == 0L) {
-                            duration = player!!.duration
-                            screenWidth = ScreenUtil.getScreenWidthPixels(this@LocalPlayActivity)
-                            // Example: a 1,200,000 ms video on a 1080 px wide screen gives
-                            // 1,200,000 / 8640 = 138 ms of seek per pixel of horizontal scroll.
-                            // Integer division, so short videos can round down to 0.
-                            seekStep = duration / (screenWidth * 8)
-                        }
-                        findViewById<ProgressBar>(R.id.pbload).visibility = View.GONE
-                    }
-                    // ended: continue with the next video of the playlist
-                    4 -> {
-                        // Playback continues to the next entry until the last one, then only a
-                        // toast is shown.
-                        if (position < playlist!!.alist!!.size - 1) {
-                            position++
-                            loadCurrentVideo()
-                        } else Toast.makeText(this@LocalPlayActivity, getString(R.string.ct_vid_1), Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-        })
     }
 
     fun hideSystemUi() {
@@ -375,6 +341,39 @@ class LocalPlayActivity : AppCompatActivity() {
             player = SimpleExoPlayer.Builder(this).build()
             findViewById<PlayerView>(R.id.eplayer).setPlayer(player)
             position = playlist!!.vpos!!
+            // Added once here: loadCurrentVideo runs again for every later video of the list.
+            player!!.addListener(object : Player.EventListener {
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                    when (playbackState) {
+                        // buffering
+                        2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
+                        // ready
+                        3 -> {
+                            // Runs only while both values are still zero, so the duration, width and
+                            // step from the first ready event stay for every later video loaded into
+                            // this activity.
+                            if (duration == 0L && seekStep == 0L) {
+                                duration = player!!.duration
+                                screenWidth = ScreenUtil.getScreenWidthPixels(this@LocalPlayActivity)
+                                // Example: a 1,200,000 ms video on a 1080 px wide screen gives
+                                // 1,200,000 / 8640 = 138 ms of seek per pixel of horizontal scroll.
+                                // Integer division, so short videos can round down to 0.
+                                seekStep = duration / (screenWidth * 8)
+                            }
+                            findViewById<ProgressBar>(R.id.pbload).visibility = View.GONE
+                        }
+                        // ended: continue with the next video of the playlist
+                        4 -> {
+                            // Playback continues to the next entry until the last one, then only a
+                            // toast is shown.
+                            if (position < playlist!!.alist!!.size - 1) {
+                                position++
+                                loadCurrentVideo()
+                            } else Toast.makeText(this@LocalPlayActivity, getString(R.string.ct_vid_1), Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                }
+            })
             loadCurrentVideo()
             setupControls()
         } else if (intent.data != null) {
