@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.withText;
+
 import static com.lanratix.myapplication.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,19 +61,6 @@ public class AccountFragmentTest {
 
     private String opened(String title) {
         return tap(title).getComponent().getClassName();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.text;
+
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +59,6 @@ public class LocalPlayTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LocalPlayActivity.class)
                 .putExtra("localvidid", new LocalPlaylistModel(vpos, list));
         return Robolectric.buildActivity(LocalPlayActivity.class, intent).create();
-    }
-
-    private static String text(LocalPlayActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

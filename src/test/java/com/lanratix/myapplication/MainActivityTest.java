@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.text;
+
 import static com.lanratix.myapplication.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,9 +132,5 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("contact@mail.example",
                 ((ArrayList<?>) mail.getSerializableExtra(Intent.EXTRA_EMAIL)).get(0));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

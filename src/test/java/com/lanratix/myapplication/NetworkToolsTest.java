@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.text;
+
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +30,6 @@ public class NetworkToolsTest {
     @Before
     public void startServer() {
         TestSupport.server();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.lanratix.myapplication;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -53,21 +56,33 @@ final class TestSupport {
         }
     }
 
-    /** The QMUI list row whose text is the given title, searched under root. */
-    static QMUICommonListItemView row(View root, String title) {
-        if (root instanceof QMUICommonListItemView
-                && title.contentEquals(((QMUICommonListItemView) root).getText())) {
-            return (QMUICommonListItemView) root;
+    /** The text that the activity's TextView with this id shows. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root (depth first) that matches, or null. */
+    static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                QMUICommonListItemView found = row(group.getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The first TextView under root that shows exactly the given text. */
+    static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The QMUI list row whose text is the given title, searched under root. */
+    static QMUICommonListItemView row(View root, String title) {
+        return (QMUICommonListItemView) find(root, v -> v instanceof QMUICommonListItemView
+                && title.contentEquals(((QMUICommonListItemView) v).getText()));
     }
 }

@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,10 +28,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolScreensTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void scrollingSubtitleShowsTheTypedText() {

@@ -1,5 +1,10 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.text;
+
+import static com.lanratix.myapplication.TestSupport.find;
+import static com.lanratix.myapplication.TestSupport.withText;
+
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +49,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,29 +99,6 @@ public class VidInfoTest {
                 .filter(l -> l.startsWith(vid + "\t")).findFirst().get().split("\t");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root (depth first) that matches, or null. */
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The TextView showing exactly this text under root, or null. */
-    private static TextView find(View root, String text) {
-        return (TextView) find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
     /** The episode button at a grid position, once laid out. */
     private static TextView episode(Activity activity, int position) {
         RecyclerView grid = activity.findViewById(R.id.playidlist);
@@ -130,7 +111,7 @@ public class VidInfoTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         ((EditText) find(root, v -> v instanceof EditText)).setText(input);
-        find(root, "发送").performClick();
+        withText(root, "发送").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
@@ -198,12 +179,12 @@ public class VidInfoTest {
         Intent intent = new Intent(app, VidInfoActivity.class).putExtra("videoid", 99999);
         VidInfoActivity activity = Robolectric.buildActivity(VidInfoActivity.class, intent).setup().get();
         QMUIEmptyView empty = activity.findViewById(R.id.qempty);
-        waitFor(() -> find(empty, "加载失败，请检查网络") != null && !empty.isLoading());
+        waitFor(() -> withText(empty, "加载失败，请检查网络") != null && !empty.isLoading());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
 
-        find(empty, "重试").performClick();
+        withText(empty, "重试").performClick();
         assertTrue(empty.isLoading());
-        waitFor(() -> !empty.isLoading() && find(empty, "重试") != null);
+        waitFor(() -> !empty.isLoading() && withText(empty, "重试") != null);
     }
 
     @Test
@@ -265,7 +246,7 @@ public class VidInfoTest {
         activity.findViewById(R.id.ll_pinlun).performClick();
         assertFalse(send(comment).isShowing());
 
-        TextView yunpan = find(downloadPopup(activity), "暂无网盘，点击反馈");
+        TextView yunpan = (TextView) withText(downloadPopup(activity), "暂无网盘，点击反馈");
         yunpan.performClick();
         assertFalse(send(feedback).isShowing());
 
@@ -286,7 +267,7 @@ public class VidInfoTest {
         VidInfoActivity activity = open(5);
         activity.findViewById(R.id.ll_pinlun).performClick();
         assertFalse(send("").isShowing());
-        find(downloadPopup(activity), "暂无网盘，点击反馈").performClick();
+        withText(downloadPopup(activity), "暂无网盘，点击反馈").performClick();
         assertFalse(send("").isShowing());
 
         // A later real comment arrives alone
@@ -318,7 +299,7 @@ public class VidInfoTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(MyApplication.Companion.getShareText(), share.getStringExtra(Intent.EXTRA_TEXT));
 
-        TextView yunpan = find(downloadPopup(activity), "点击前往网盘保存");
+        TextView yunpan = (TextView) withText(downloadPopup(activity), "点击前往网盘保存");
         assertNotNull(yunpan);
         yunpan.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();

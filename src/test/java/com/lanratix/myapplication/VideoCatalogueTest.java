@@ -1,5 +1,7 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.withText;
+
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,19 +93,6 @@ public class VideoCatalogueTest {
 
     private static String name(RecyclerView list, int position) {
         return ((TextView) item(list, position).findViewById(R.id.tv_name)).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void tab(View root, int tabsId, int position) {
