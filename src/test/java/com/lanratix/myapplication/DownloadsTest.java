@@ -45,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -125,15 +127,22 @@ public class DownloadsTest {
         waitFor(() -> activity.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.lldownload).performClick();
         idle();
-        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.downlist).layout(0, 0, 720, 1000);
-        return popup;
+        idle();
+        return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pickedEpisodesDownloadFromTheServerWithNotifications() throws Exception {
         View popup = downloadPopup();
         RecyclerView list = popup.findViewById(R.id.downlist);
+        // The popup sizes itself to its content: names and button texts show in full.
+        for (View shown : new View[]{withText(list, "第01集"), popup.findViewById(R.id.yunpan), popup.findViewById(R.id.downbtn)}) {
+            TextView text = (TextView) shown;
+            assertEquals(1, text.getLineCount());
+            assertEquals(0, text.getLayout().getEllipsisCount(0));
+        }
         withText(list, "第01集").performClick();
         withText(list, "第02集").performClick();
         withText(list, "第03集").performClick();
@@ -216,6 +225,8 @@ public class DownloadsTest {
         assertEquals("管理", manager.getText().toString());
         runService();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
+        idle();
+        assertEquals(0, list.getChildCount());
         assertEquals(Download.STATE_FAILED, state("丁"));
         assertEquals(-1, state("甲"));
     }
@@ -233,6 +244,11 @@ public class DownloadsTest {
         ((View) withText(list, "甲").getParent()).performClick();
         ((View) withText(list, "甲").getParent()).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // A download changing state keeps manage mode and the picks.
+        DemoUtil.getDownloadManager(app).removeDownload("丁");
+        waitFor(() -> state("丁") == -1);
+        idle();
+        assertEquals(View.VISIBLE, ((View) withText(list, "丙").getParent()).findViewById(R.id.rb_fav).getVisibility());
         activity.findViewById(R.id.ll_alldel).performClick();
         runService();
         waitFor(() -> list.getAdapter().getItemCount() == 2);

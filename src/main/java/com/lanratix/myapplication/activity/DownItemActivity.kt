@@ -71,8 +71,11 @@ class DownItemActivity : AppCompatActivity() {
             }
         }
         // An adapter is attached only when at least one download is listed. Until then the manager
-        // button does nothing, because it checks for a null adapter.
-        if (downloads.size > 0) {
+        // button does nothing, because it checks for a null adapter. Later loads keep that adapter,
+        // with its edit mode and picks, and tell it that its data changed.
+        if (adapter != null) {
+            adapter!!.notifyDataSetChanged()
+        } else if (downloads.size > 0) {
             findViewById<RecyclerView>(R.id.rcylist).setLayoutManager(
                 LinearLayoutManager(
                     this
