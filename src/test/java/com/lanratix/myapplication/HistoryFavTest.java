@@ -159,8 +159,8 @@ public class HistoryFavTest {
         assertEquals(List.of(12, 8, 3), ids(activity.videoList));
 
         activity.findViewById(R.id.tv_manager).performClick();
-        cell(activity, 0).itemView.performClick();
-        cell(activity, 2).itemView.performClick();
+        activity.findViewById(R.id.ll_allcheck).performClick();
+        cell(activity, 1).itemView.performClick();
         activity.findViewById(R.id.ll_alldel).performClick();
         assertEquals("管理", ((TextView) activity.findViewById(R.id.tv_manager)).getText().toString());
         assertEquals(3, activity.videoList.size());
@@ -168,9 +168,11 @@ public class HistoryFavTest {
         assertEquals(List.of(8), ids(activity.videoList));
         assertEquals(List.of(8), ids(history(ucode)));
 
-        // A delete the server refuses (unknown user, code 401) keeps the list and the checked item.
+        // That delete turned select-all off: the next pick starts from nothing checked. A delete
+        // the server refuses (unknown user, code 401) keeps the list and the checked item.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         activity.findViewById(R.id.tv_manager).performClick();
+        assertFalse(((CheckBox) cell(activity, 0).itemView.findViewById(R.id.rb_checkbox)).isChecked());
         cell(activity, 0).itemView.performClick();
         HistoryActivity.deleteSelected(activity, "u-unknown", null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,13 +183,18 @@ public class HistoryFavTest {
     @Test
     public void favouritesListManageSelectAllAndDelete() {
         String ucode = newUser();
+        // More favourites than the screen draws: select all takes the rows not drawn yet too.
+        for (int vid = 10; vid <= 20; vid++) {
+            api.addFavorite("17", "k", ucode, String.valueOf(vid), "", "").blockingFirst();
+        }
         for (int vid : new int[]{9, 21, 4}) {
             assertEquals(200, api.addFavorite("17", "k", ucode, String.valueOf(vid), "", "").blockingFirst().getCode());
         }
         FavActivity activity = Robolectric.buildActivity(FavActivity.class).setup().get();
         assertEquals("我的收藏", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> activity.adapter != null);
-        assertEquals(List.of(4, 21, 9), ids(activity.videoList));
+        assertEquals(14, activity.videoList.size());
+        assertEquals(List.of(4, 21, 9), ids(activity.videoList).subList(0, 3));
         View first = cell(activity, 0).itemView;
         assertEquals(activity.videoList.get(0).getName(), text(first, R.id.tv_name));
         assertEquals(View.GONE, first.findViewById(R.id.tv_tag).getVisibility());

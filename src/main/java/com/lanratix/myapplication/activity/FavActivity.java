@@ -168,14 +168,15 @@ public final class FavActivity extends AppCompatActivity {
                             }
 
                             // The local list is pruned only after the server answers 200. Both
-                            // selection sets are then cleared so they do not carry into the next
-                            // delete.
+                            // selection sets are then cleared and select-all turned off, so they do
+                            // not carry into the next delete.
                             public void onNext(Netcode t) {
                                 if (t.getCode() == 200) {
                                     ArrayList arrayList = FavActivity.access$getVideoList(this$0);
                                     arrayList.removeAll(FavActivity.access$getAdapter(this$0).getCheckedVideos());
                                     FavActivity.access$getAdapter(this$0).getCheckedIds().clear();
                                     FavActivity.access$getAdapter(this$0).getCheckedVideos().clear();
+                                    FavActivity.access$getAdapter(this$0).setAllChecked(false);
                                     RecyclerView.Adapter adapter1 = FavActivity.access$getAdapter(this$0);
                                     adapter1.notifyDataSetChanged();
                                 }

@@ -163,7 +163,8 @@ public final class HistoryActivity extends AppCompatActivity {
                     }
 
                     // Local entries are removed only after the server confirms with 200. Both
-                    // selection sets are then emptied so the next delete starts clean.
+                    // selection sets are then emptied and select-all turned off, so the next
+                    // delete starts clean.
                     public void onNext(Netcode t) {
                         if (t.getCode() == 200) {
                             ArrayList listAll = HistoryActivity.access$getVideoList(this$0);
@@ -176,6 +177,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             VidListAdapter adapter3 = HistoryActivity.access$getAdapter(
                                     this$0);
                             adapter3.getCheckedVideos().clear();
+                            adapter3.setAllChecked(false);
 
                             RecyclerView.Adapter rcAdapter = HistoryActivity.access$getAdapter(
                                     this$0);

@@ -74,19 +74,8 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(@NonNull BaseHolder holder, final int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof MovieHolder) {
-            // Each bind resets the row from allChecked. True checks the box and adds this row's id
-            // and bean; false unchecks it and removes them.
-            if (allChecked) {
-                ((MovieHolder) holder).getCheckBox().setChecked(true);
-                checkedIds.add(videos.get(position).getId());
-                checkedVideos.add(videos.get(position));
-            } else {
-                ((MovieHolder) holder).getCheckBox().setChecked(false);
-                // Integer.valueOf selects remove(Object), which removes by value; remove(int)
-                // would treat the id as an index.
-                checkedIds.remove(Integer.valueOf(videos.get(position).getId()));
-                checkedVideos.remove(videos.get(position));
-            }
+            // Each bind shows the box from the selection; binding never changes the selection.
+            ((MovieHolder) holder).getCheckBox().setChecked(checkedIds.contains(videos.get(position).getId()));
             ((MovieHolder) holder).getContainer().setOnClickListener(view ->
                     onItemClick(VidListAdapter.this, holder, position, view));
             ((MovieHolder) holder).getNameView().setText(videos.get(position).getName());
@@ -190,10 +179,18 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     /**
-     * This only stores the flag; the selection lists change only as rows are rebound.
+     * Stores the flag and fills both selection lists from the whole list, or empties them.
      */
     public final void setAllChecked(final boolean allChecked) {
         this.allChecked = allChecked;
+        checkedIds.clear();
+        checkedVideos.clear();
+        if (allChecked) {
+            for (HomeInfoModel.InfoBean.HjVideoBean video : videos) {
+                checkedIds.add(video.getId());
+                checkedVideos.add(video);
+            }
+        }
     }
 
     /**
