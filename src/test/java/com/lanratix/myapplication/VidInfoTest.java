@@ -148,16 +148,16 @@ public class VidInfoTest {
     }
 
     @Test
-    public void airingStateAndDescriptionsWithoutExpandLabel() throws IOException {
+    public void airingStateShortDescriptionAndEveryCutOneWithExpandLabel() throws IOException {
         String[] v = video(2);
         VidInfoActivity activity = open(2);
         assertEquals("更新至8", text(activity, R.id.tv_play_state));
         assertEquals("[" + v[4] + "]" + v[20], text(activity, R.id.tv_des));
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.playidlist)).getAdapter().getItemCount());
 
-        // Video 1: a description over 120 characters but not over 155 with its actors is cut to 115, no label
+        // Video 1: a description over 120 characters but not over 155 with its actors is cut to 115, with the label
         String[] first = video(1);
-        assertEquals(("[" + first[4] + "]" + first[20]).substring(0, 115), text(open(1), R.id.tv_des));
+        assertEquals(("[" + first[4] + "]" + first[20]).substring(0, 115) + "…展开", text(open(1), R.id.tv_des));
     }
 
     @Test

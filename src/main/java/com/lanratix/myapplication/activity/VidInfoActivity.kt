@@ -146,23 +146,17 @@ class VidInfoActivity : AppCompatActivity() {
             findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = description
             findViewById<TextView>(R.id.tv_title).text = response.info.ifX.v_name
             if (response.info.ifX.v_des.length > 120) {
-                var tpinner: String? = ""
                 val firstone: String
                 // Safe because v_des is longer than 120 here, and the "[actor]" prefix adds at
                 // least 2 more, so description always has more than 115 chars.
                 firstone = description.substring(0, 115)
-                // The expand label, which is the only click target, is added only past 155 chars.
-                // For example, a 130-char v_des with actor "AB" gives a 134-char description,
-                // shown cut to 115 with no label.
-                if (description.length > 155) {
-                    tpinner =
-                        getString(R.string.expand)
-                }
+                // The text is always cut here, so the expand label, the only click target, follows it.
+                val tpinner: String = getString(R.string.expand)
                 val styledText = SpannableStringBuilder(
                     firstone + tpinner
                 )
                 // Both spans cover just the label. For example, with firstone at 115 chars they
-                // run from 115 to 115 plus the label length. With no label they are empty.
+                // run from 115 to 115 plus the label length.
                 styledText.setSpan(
                     clickablespan,
                     firstone.length,
