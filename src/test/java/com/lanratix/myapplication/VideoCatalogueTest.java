@@ -288,6 +288,8 @@ public class VideoCatalogueTest {
         so.findViewById(R.id.ivso).performClick();
         waitFor(() -> tips.getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关影片", ((TextView) tips).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());   // the previous keyword's results are gone
     }
 
     @Test

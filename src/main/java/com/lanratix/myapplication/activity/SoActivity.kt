@@ -78,18 +78,14 @@ class SoActivity : AppCompatActivity() {
             ?.subscribe(object : Observer<TypeVideoListModel> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(videoListModel: TypeVideoListModel) {
-                    // A non-200 code or an empty result shows the tips only for the first page. On
-                    // later pages the existing list stays unchanged.
-                    if (videoListModel.code == 200) {
-                        if (videoListModel.info.ty.size > 0) {
-                            displayVideos(videoListModel.info.ty)
-                        } else {
-                            if (page == 0) findViewById<TextView>(R.id.tv_tips).visibility =
-                                View.VISIBLE
-                        }
-                    } else {
-                        if (page == 0) findViewById<TextView>(R.id.tv_tips).visibility =
-                            View.VISIBLE
+                    // A non-200 code or an empty result shows the tips and empties the grid only for
+                    // the first page. On later pages the existing list stays unchanged.
+                    if (videoListModel.code == 200 && videoListModel.info.ty.size > 0) {
+                        displayVideos(videoListModel.info.ty)
+                    } else if (page == 0) {
+                        findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
+                        videos?.clear()
+                        adapter?.notifyDataSetChanged()
                     }
                 }
 
