@@ -119,8 +119,12 @@ public class LocalPlayTest {
 
     @Test
     public void aUriWithoutPlaylistPlaysWithoutNextAndToastsAtItsEnd() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(server + "media/4/1.wav"),
-                ApplicationProvider.getApplicationContext(), LocalPlayActivity.class);
+        // A VIEW of a video that Android resolves through the manifest's filter, as another app sends it.
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(server + "media/4/1.wav"), "video/*");
+        ActivityInfo target = ApplicationProvider.getApplicationContext().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(LocalPlayActivity.class.getName(), target.name);
+        assertTrue(target.exported);
+        intent.setClassName(target.packageName, target.name);
         LocalPlayActivity activity = Robolectric.buildActivity(LocalPlayActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.exo_next_cp).getVisibility());
         waitFor(() -> "已经是最后一个视频了".equals(ShadowToast.getTextOfLatestToast()));
