@@ -127,7 +127,6 @@ public class DownloadsTest {
         waitFor(() -> activity.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.lldownload).performClick();
         idle();
-        idle();
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
