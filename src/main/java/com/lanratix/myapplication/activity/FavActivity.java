@@ -174,8 +174,7 @@ public final class FavActivity extends AppCompatActivity {
                                 if (t.getCode() == 200) {
                                     ArrayList arrayList = FavActivity.access$getVideoList(this$0);
                                     arrayList.removeAll(FavActivity.access$getAdapter(this$0).getCheckedVideos());
-                                    FavActivity.access$getAdapter(this$0).getCheckedIds().clear();
-                                    FavActivity.access$getAdapter(this$0).getCheckedVideos().clear();
+                                    // setAllChecked(false) empties both selection lists.
                                     FavActivity.access$getAdapter(this$0).setAllChecked(false);
                                     RecyclerView.Adapter adapter1 = FavActivity.access$getAdapter(this$0);
                                     adapter1.notifyDataSetChanged();

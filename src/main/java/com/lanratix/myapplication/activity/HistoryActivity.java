@@ -171,13 +171,8 @@ public final class HistoryActivity extends AppCompatActivity {
                             VidListAdapter adapter1 = HistoryActivity.access$getAdapter(this$0);
                             listAll.removeAll(adapter1.getCheckedVideos());
 
-                            VidListAdapter adapter2 = HistoryActivity.access$getAdapter(this$0);
-                            adapter2.getCheckedIds().clear();
-
-                            VidListAdapter adapter3 = HistoryActivity.access$getAdapter(
-                                    this$0);
-                            adapter3.getCheckedVideos().clear();
-                            adapter3.setAllChecked(false);
+                            // setAllChecked(false) empties both selection lists.
+                            adapter1.setAllChecked(false);
 
                             RecyclerView.Adapter rcAdapter = HistoryActivity.access$getAdapter(
                                     this$0);
