@@ -36,6 +36,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.util.Util;
 import com.lanratix.myapplication.activity.DownItemActivity;
 import com.lanratix.myapplication.activity.VidInfoActivity;
+import com.lanratix.myapplication.alladapter.LocalVidAdapter;
 import com.lanratix.myapplication.exodownutils.DemoDownloadService;
 import com.lanratix.myapplication.model.LocalPlaylistModel;
 
@@ -243,11 +244,16 @@ public class DownloadsTest {
         ((View) withText(list, "甲").getParent()).performClick();
         ((View) withText(list, "甲").getParent()).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        // A download changing state keeps manage mode and the picks.
+        // Downloads changing state keep manage mode and the picks; 乙 finishing drops its bar.
         DemoUtil.getDownloadManager(app).removeDownload("丁");
-        waitFor(() -> state("丁") == -1);
+        DemoUtil.getDownloadManager(app).resumeDownloads();
+        waitFor(() -> state("丁") == -1 && ((LocalVidAdapter) list.getAdapter()).items.stream()
+                .anyMatch(shown -> shown.request.id.equals("乙") && shown.state == Download.STATE_COMPLETED));
         idle();
-        assertEquals(View.VISIBLE, ((View) withText(list, "丙").getParent()).findViewById(R.id.rb_fav).getVisibility());
+        View picked = ((View) withText(list, "丙").getParent()).findViewById(R.id.rb_fav);
+        assertEquals(View.VISIBLE, picked.getVisibility());
+        assertEquals("t", picked.getTag());
+        assertEquals(View.GONE, ((View) withText(list, "乙").getParent()).findViewById(R.id.qpbar).getVisibility());
         activity.findViewById(R.id.ll_alldel).performClick();
         runService();
         waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -76,13 +76,15 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
         if (holder instanceof MovieItemHolder) {
             ((MovieItemHolder) holder).getNumText().setText(items.get(position).request.id);
-            // The progress bar is only updated for entries whose b differs from 3, and then c() is
-            // called on that entry.
+            // The progress bar shows for entries whose b differs from 3, and then c() is called on
+            // that entry. A finished entry hides it, as a reused holder may still show it.
             if (items.get(position).state != 3) {
                 ((MovieItemHolder) holder).getProgressBar().setVisibility(View.VISIBLE);
                 ((MovieItemHolder) holder).getProgressBar().setProgress(
                         (int) items.get(position).getPercentDownloaded());
                 items.get(position).isTerminalState();
+            } else {
+                ((MovieItemHolder) holder).getProgressBar().setVisibility(View.GONE);
             }
             if (editMode) {
                 ((MovieItemHolder) holder).getFavIcon().setVisibility(View.VISIBLE);
@@ -90,8 +92,9 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                 ((MovieItemHolder) holder).getFavIcon().setVisibility(View.INVISIBLE);
             }
             // The tag "t" or "f" records which of the two drawables is on the icon. Both click
-            // handlers read this tag back, so tag and image must always be set together.
-            if (allChecked) {
+            // handlers read this tag back, so tag and image must always be set together. They
+            // follow selectedIds, which select-all fills or empties.
+            if (selectedIds.contains(items.get(position).request.id)) {
                 ((MovieItemHolder) holder).getFavIcon().setTag("t");
                 Glide.with(activity).load(2131230958).into(
                         ((MovieItemHolder) holder).getFavIcon());
