@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.lanratix.myapplication.model.AqingModel
 import io.reactivex.Observable
@@ -13,6 +14,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AiqingwenanActivity : AppCompatActivity() {
+    /**
+     * The sentence request, disposed when the screen is destroyed.
+     */
+    private var request: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_aiqingwenan)
@@ -36,7 +42,7 @@ class AiqingwenanActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<AqingModel> {
                 override fun onSubscribe(d: Disposable) {
-
+                    request = d
                 }
 
                 override fun onNext(t: AqingModel) {
@@ -50,7 +56,7 @@ class AiqingwenanActivity : AppCompatActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    Toast.makeText(this@AiqingwenanActivity,"加载失败，请检查网络",Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onComplete() {
@@ -60,5 +66,8 @@ class AiqingwenanActivity : AppCompatActivity() {
             })
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        request?.dispose()
+    }
 }

@@ -12,10 +12,16 @@ import com.lanratix.myapplication.model.CyModel
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class CyuActivity : AppCompatActivity() {
+    /**
+     * The idiom queries in flight, disposed when the screen is destroyed.
+     */
+    private val queries = CompositeDisposable()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cyu)
@@ -48,7 +54,7 @@ class CyuActivity : AppCompatActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<CyModel> {
                             override fun onSubscribe(d: Disposable) {
-
+                                queries.add(d)
                             }
 
                             override fun onNext(t: CyModel) {
@@ -64,7 +70,7 @@ class CyuActivity : AppCompatActivity() {
                             }
 
                             override fun onError(e: Throwable) {
-
+                                Toast.makeText(this@CyuActivity,"查询失败，请检查网络",Toast.LENGTH_SHORT).show()
                             }
 
                             override fun onComplete() {
@@ -80,6 +86,11 @@ class CyuActivity : AppCompatActivity() {
         })
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        queries.dispose()
     }
 
     /**

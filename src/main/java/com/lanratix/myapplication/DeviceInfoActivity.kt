@@ -36,7 +36,7 @@ class DeviceInfoActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_05).setText("语言:" + generalData.locale_display_language)
         findViewById<TextView>(R.id.tv_06).setText("时区:" + generalData.time_zone_id)
         findViewById<TextView>(R.id.tv_07).setText("CPU:" + CpuUtils.getCpuName())
-        findViewById<TextView>(R.id.tv_08).setText("制造商:" + hardwareData.finger_print)
+        findViewById<TextView>(R.id.tv_08).setText("制造商:" + hardwareData.manufacturer)
         // The brightness value is appended exactly as the library returns it, with no unit or
         // scaling added.
         findViewById<TextView>(R.id.tv_09).setText("显示屏亮度:" + OtherUtils.getBrightness())

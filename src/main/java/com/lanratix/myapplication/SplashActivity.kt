@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,17 +30,27 @@ import kotlinx.coroutines.withContext
  * shows the consent popup otherwise.
  */
 class SplashActivity : AppCompatActivity() {
+    /**
+     * The one-second wait before toHome, cancelled when the splash is destroyed.
+     */
+    private var delayed: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // delay suspends without blocking the main thread, so the splash layout stays drawn for
         // the full second before toHome runs.
-        CoroutineScope(Dispatchers.Main).launch {
+        delayed = CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.Main) {
                 delay(1000)
             }
             toHome()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        delayed?.cancel()
     }
 
     private fun toHome() {

@@ -5,6 +5,7 @@ import static com.lanratix.myapplication.TestSupport.withText;
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -147,6 +149,12 @@ public class DownloadsTest {
         withText(list, "第02集").performClick();
         withText(list, "第03集").performClick();
         withText(list, "第02集").performClick();
+        // A button bound to another episode, as on scrolling, shows that episode's pick.
+        RecyclerView.ViewHolder first = list.getChildViewHolder((View) withText(list, "第01集").getParent());
+        list.getAdapter().bindViewHolder(first, 1);
+        assertEquals("1", first.itemView.findViewById(R.id.bt_num).getTag());
+        list.getAdapter().bindViewHolder(first, 0);
+        assertEquals("2", first.itemView.findViewById(R.id.bt_num).getTag());
         popup.findViewById(R.id.downbtn).performClick();
         idle();
 
@@ -187,6 +195,8 @@ public class DownloadsTest {
         return new Download(request, state, 1, 1, 32044, 0, failure, progress);
     }
 
+    private ActivityController<DownItemActivity> screen;
+
     /** The downloads screen over 甲 and 丙 finished, 乙 at 40 %, 丁 failed. */
     private DownItemActivity openDownloads() throws Exception {
         ExoDatabaseProvider database = new ExoDatabaseProvider(app);
@@ -196,9 +206,9 @@ public class DownloadsTest {
         index.putDownload(entry("丙", Download.STATE_COMPLETED, 100));
         index.putDownload(entry("丁", Download.STATE_FAILED, 0));
         database.close();
-        DownItemActivity activity = Robolectric.buildActivity(DownItemActivity.class).setup().visible().get();
+        screen = Robolectric.buildActivity(DownItemActivity.class).setup().visible();
         idle();
-        return activity;
+        return screen.get();
     }
 
     @Test
@@ -229,6 +239,8 @@ public class DownloadsTest {
         assertEquals(0, list.getChildCount());
         assertEquals(Download.STATE_FAILED, state("丁"));
         assertEquals(-1, state("甲"));
+        screen.pause().stop().destroy();   // a closed screen no longer listens to the tracker
+        assertTrue(((Set<?>) field(DownloadTracker.class, "listeners").get(DownloadTracker.getInstance(app))).isEmpty());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -87,6 +88,20 @@ public class SplashTest {
             assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(title.equals("《用户协议》") ? 0 : 1, intent.getIntExtra("yhxy", -1));
         }
+    }
+
+    @Test
+    public void backDuringTheSecondOpensNothing() {
+        KeyStringutils.putString("tyysqx", "ok", RuntimeEnvironment.getApplication());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashStartActivity> start = Robolectric.buildActivity(SplashStartActivity.class).setup();
+        splash.get().onBackPressed();
+        start.get().onBackPressed();
+        splash.pause().stop().destroy();
+        start.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.lanratix.myapplication.fragment.IndexFragment;
 import com.lanratix.myapplication.model.HomeInfoModel;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -160,7 +163,9 @@ public class VideoCatalogueTest {
             assertEquals(section, more.getIntExtra("typeint", 0));
         }
 
+        list.getAdapter().notifyDataSetChanged();   // a row bound again keeps its one decoration
         RecyclerView newest = item(list, 1).findViewById(R.id.rcy_videos);
+        assertEquals(1, newest.getItemDecorationCount());
         item(newest, 0).performClick();
         assertEquals(6, started(activity).getIntExtra("videoid", -1));
 
@@ -187,6 +192,7 @@ public class VideoCatalogueTest {
         pull(refresh);
         waitFor(() -> !refresh.isRefreshing());
         assertSame(second, list.getAdapter());
+        assertFalse(((QMUIEmptyView) home.requireView().findViewById(R.id.qemptyhome)).isShowing());
     }
 
     @Test
@@ -228,7 +234,13 @@ public class VideoCatalogueTest {
         assertEquals(17, ((CommonTabLayout) root.findViewById(R.id.juqingtab)).getTabCount());
 
         RecyclerView.Adapter<?> all = grid.getAdapter();
-        ((SmartRefreshLayout) root.findViewById(R.id.smloadmore)).autoLoadMore();
+        SmartRefreshLayout more = root.findViewById(R.id.smloadmore);
+        serverAnswers(Observable.error(new IOException("offline")));
+        more.autoLoadMore();   // a failed page is told of and asked again by the next load-more
+        waitFor(() -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+                && more.getState() == RefreshState.None);
+        serverAnswers(null);
+        more.autoLoadMore();
         waitFor(() -> count(grid) == 30);   // page 1 appended: 12 more
         assertSame(all, grid.getAdapter());
 
@@ -303,6 +315,13 @@ public class VideoCatalogueTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(grid) == 9);
         RecyclerView.Adapter<?> first = grid.getAdapter();
+        AtomicBoolean asked = new AtomicBoolean();
+        serverAnswers(Observable.error(new IOException("offline")).doOnSubscribe(d -> asked.set(true)));
+        more.autoLoadMore();   // a failed page stops the spinner and is asked again next time
+        waitFor(() -> asked.get() && so.findViewById(R.id.pbso).getVisibility() == View.GONE
+                && more.getState() == RefreshState.None);
+        assertEquals(0, so.getPage());
+        serverAnswers(null);
         more.autoLoadMore();
         waitFor(() -> so.getPage() == 1 && so.findViewById(R.id.pbso).getVisibility() == View.GONE);
         assertSame(first, grid.getAdapter());

@@ -14,7 +14,7 @@ public class HardwareData {
     public int sdk_version_code = Build.VERSION.SDK_INT;
     public String model = Build.MODEL;
     public String brand = Build.BRAND;
-    public String finger_print = Build.FINGERPRINT;
+    public String manufacturer = Build.MANUFACTURER;
     public String resolution;
 
     public HardwareData() {

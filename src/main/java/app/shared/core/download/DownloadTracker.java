@@ -50,6 +50,10 @@ public final class DownloadTracker {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     private void notifyListeners() {
         for (Listener listener : listeners) {
             listener.onDownloadsChanged();

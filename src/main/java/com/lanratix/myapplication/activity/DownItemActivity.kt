@@ -26,6 +26,10 @@ class DownItemActivity : AppCompatActivity() {
     private var downloads = ArrayList<Download>()
     private var adapter: LocalVidAdapter? = null
     /**
+     * Reloads the list on every tracker notification, from onCreate until onDestroy.
+     */
+    private val trackerListener = DownloadTracker.Listener { loadDownloads() }
+    /**
      * Creates the database on the first call and returns that same instance on every later call.
      */
     fun getDatabase(): DatabaseProvider {
@@ -154,8 +158,11 @@ class DownItemActivity : AppCompatActivity() {
             findViewById<LinearLayout>(R.id.ll_tool).visibility = View.GONE
         }
         // Every tracker notification reloads the whole list.
-        DownloadTracker.getInstance(baseContext).addListener {
-            loadDownloads()
-        }
+        DownloadTracker.getInstance(baseContext).addListener(trackerListener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        DownloadTracker.getInstance(baseContext).removeListener(trackerListener)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -182,13 +183,15 @@ public final class FavActivity extends AppCompatActivity {
                             }
 
                             public void onError(Throwable e) {
+                                Toast.makeText(this$0, R.string.delete_error, Toast.LENGTH_SHORT).show();
                             }
 
                             public void onComplete() {
                             }
                         });
                 // Select mode is left as soon as the request is sent, without waiting for the
-                // reply. If the delete fails, the checked ids stay in the adapter.
+                // reply. If the delete fails, a toast says so and the checked ids stay in the
+                // adapter.
                 VidListAdapter adapter3 = this$0.adapter;
                 adapter3.setSelectMode(false);
                 ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886251));
@@ -221,7 +224,7 @@ public final class FavActivity extends AppCompatActivity {
                     videoList = (ArrayList) vidlist;
                     adapter = new VidListAdapter(this, videoList, 1);
                     ((RecyclerView) findCachedView(R.id.rcylist)).setAdapter(adapter);
-                } else if (videoList != null && !videoList.isEmpty() && adapter != null) {
+                } else if (videoList != null && adapter != null) {
                     videoList.addAll(vidlist);
                     RecyclerView.Adapter adapter1 = adapter;
                     adapter1.notifyDataSetChanged();

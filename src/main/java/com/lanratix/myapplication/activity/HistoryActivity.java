@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -181,13 +182,14 @@ public final class HistoryActivity extends AppCompatActivity {
                     }
 
                     public void onError(Throwable e) {
+                        Toast.makeText(this$0, R.string.delete_error, Toast.LENGTH_SHORT).show();
                     }
 
                     public void onComplete() {
                     }
                 });
-                // Select mode is left right after sending, not after the reply. On failure, the
-                // checked ids remain in the adapter.
+                // Select mode is left right after sending, not after the reply. On failure, a
+                // toast says so and the checked ids remain in the adapter.
                 VidListAdapter adapter4 = this$0.adapter;
                 adapter4.setSelectMode(false);
 
@@ -214,7 +216,7 @@ public final class HistoryActivity extends AppCompatActivity {
                     videoList = (ArrayList) vidlist;
                     adapter = new VidListAdapter(this, videoList, 2);
                     ((RecyclerView) findCachedView(R.id.rcylist)).setAdapter(adapter);
-                } else if (videoList != null && !videoList.isEmpty() && adapter != null) {
+                } else if (videoList != null && adapter != null) {
                     videoList.addAll(vidlist);
                     RecyclerView.Adapter adapter1 = adapter;
                     adapter1.notifyDataSetChanged();

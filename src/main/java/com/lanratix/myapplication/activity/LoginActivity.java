@@ -22,6 +22,7 @@ import com.lanratix.myapplication.model.TUModel;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,6 +40,10 @@ public final class LoginActivity extends AppCompatActivity {
     * repeatedly without calling findViewById each time.
     */
    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+   /**
+    * The login and sign-up requests in flight, disposed when the screen is destroyed.
+    */
+   public final CompositeDisposable requests = new CompositeDisposable();
 
    /**
     * Handlers are static and take the activity explicitly; onCreate wires each one through a
@@ -73,6 +78,7 @@ public final class LoginActivity extends AppCompatActivity {
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
             ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
+                  loginActivity.requests.add(d);
                }
 
                public void onNext(TUModel model) {
@@ -118,6 +124,7 @@ public final class LoginActivity extends AppCompatActivity {
          if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
             ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
+                  loginActivity.requests.add(d);
                }
 
                public void onNext(TUModel model) {
@@ -177,6 +184,11 @@ public final class LoginActivity extends AppCompatActivity {
       ((ImageView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_code)).setOnClickListener(view -> onCaptchaClick(activity, view));
       ((Button)this._$_findCachedViewById(com.lanratix.myapplication.R.id.login)).setOnClickListener(view -> onLoginClick(activity, view));
       ((Button)this._$_findCachedViewById(com.lanratix.myapplication.R.id.signup)).setOnClickListener(view -> onSignupClick(activity, view));
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      this.requests.dispose();
    }
 
    // Looks up a view once and keeps it by id

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,6 +47,10 @@ public final class MoreItemActivity extends AppCompatActivity {
    public String sortFilter = "0";
    public String yearFilter = "全部年份";
    public int pageSize = 24;
+   /**
+    * The list request, disposed when the screen is destroyed.
+    */
+   public Disposable request;
 
    /**
     * Replaces the layout manager and adapter on every call. The passed list is kept as given, not
@@ -89,10 +94,12 @@ public final class MoreItemActivity extends AppCompatActivity {
       this.typeId = (String)typeIds.get(typeInt - 1);
       ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
          public void onSubscribe(Disposable d) {
+            MoreItemActivity.this.request = d;
          }
 
          public void onNext(TypeVideoListModel model) {
-            // Only status 200 binds the list; other codes and errors leave it unbound.
+            // Only status 200 binds the list; other codes leave it unbound, and errors show a
+            // toast.
             if (model.getCode() == 200 && model.getInfo().getTy().size() >= 0) {
                MoreItemActivity.dispatchVideos(MoreItemActivity.this, model.getInfo().getTy());
             }
@@ -100,11 +107,19 @@ public final class MoreItemActivity extends AppCompatActivity {
          }
 
          public void onError(Throwable e) {
+            Toast.makeText(MoreItemActivity.this, com.lanratix.myapplication.R.string.data_error, Toast.LENGTH_SHORT).show();
          }
 
          public void onComplete() {
          }
       });
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      if (this.request != null) {
+         this.request.dispose();
+      }
    }
 
    // Looks up a view once and keeps it by id

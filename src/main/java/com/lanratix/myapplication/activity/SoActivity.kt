@@ -70,6 +70,7 @@ class SoActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.input_search).setHint(R.string.ctj081)
         findViewById<ProgressBar>(R.id.pbso).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
+        val requested = page
         // Asks for 18 items of the given page. For example, page 2 is the third batch of 18.
         RetrofitClient.retrofit?.create(ApiService::class.java)!!
             ?.searchVideos("17", "YOUR_API_SECRET", tid, page, 18)
@@ -91,11 +92,14 @@ class SoActivity : AppCompatActivity() {
 
                 override fun onError(e: Throwable) {
                     try {
-                        // The progress bar is hidden on error only for page 0.
+                        // The tips show on error only for page 0. A failed later page is asked
+                        // again by the next load-more.
                         if (page == 0) {
                             findViewById<TextView>(R.id.tv_tips).visibility = View.VISIBLE
-                            findViewById<ProgressBar>(R.id.pbso).visibility = View.GONE
+                        } else if (page == requested) {
+                            page -= 1
                         }
+                        findViewById<ProgressBar>(R.id.pbso).visibility = View.GONE
                     } catch (ignored: Exception) {
                     }
                 }

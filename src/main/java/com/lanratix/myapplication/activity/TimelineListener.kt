@@ -51,7 +51,7 @@ class TimelineListener(private val mediaDuration: Ref.ObjectRef<String>, private
     override fun b(timeline: d?) {
         this.durationView.text = timeline!!.d()
         this.timelineRef.element = timeline
-        // Only the first b() call starts the loop. Later calls just replace the timeline it reads.
+        // A b() call starts the loop when none runs. Later calls just replace the timeline it reads.
         if (this.scopeRef.element == null) {
             this.scopeRef.element = CoroutineScope(Dispatchers.Main)
             val scope = this.scopeRef.element!!
@@ -60,10 +60,12 @@ class TimelineListener(private val mediaDuration: Ref.ObjectRef<String>, private
                 withContext(Dispatchers.IO) {
                     do {
                         val curr = timelineRef.element!!.b()
-                        // curr comes from the latest timeline, but the end value comes from the
-                        // first one. Playback counts as ended only when both durations are
-                        // non-zero, so an unknown duration keeps polling.
-                        if (b.u(curr) >= b.u(timeline.d()) && b.u(mediaDuration.element) != 0 && b.u(timeline.d()) != 0) {
+                        val end = timelineRef.element!!.d()
+                        // curr and the end value both come from the latest timeline. Playback
+                        // counts as ended only when both durations are non-zero, so an unknown
+                        // duration keeps polling. At the end the loop lets the next b() start anew.
+                        if (b.u(curr) >= b.u(end) && b.u(mediaDuration.element) != 0 && b.u(end) != 0) {
+                            scopeRef.element = null
                             break
                         } else {
                             delay(2000L)

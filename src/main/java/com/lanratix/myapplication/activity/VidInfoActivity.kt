@@ -48,6 +48,7 @@ import com.lanratix.myapplication.utilis.ItemDecoration
 import com.lanratix.myapplication.KeyStringutils
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -61,6 +62,10 @@ class VidInfoActivity : AppCompatActivity() {
     private var videoId = 1
     private var pidAdapter: PidAdapter? = null
     private var downVidAdapter: DownVidAdapter? = null
+    /**
+     * The video and history loads in flight, disposed when the screen is destroyed.
+     */
+    private val loads = CompositeDisposable()
 
     /**
      * 加载视频的详细信息，失败时显示重试
@@ -78,7 +83,9 @@ class VidInfoActivity : AppCompatActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<VinfoBean> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    loads.add(d)
+                }
                 override fun onNext(response: VinfoBean) {
                     bindVideoInfo(response)
                 }
@@ -262,7 +269,9 @@ class VidInfoActivity : AppCompatActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<OneHistoryBean> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        loads.add(d)
+                    }
                     override fun onNext(newhistory: OneHistoryBean) {
                         val resp_code: Int = newhistory.code
                         // Only code 200 updates the list; other codes and network errors leave it
@@ -640,5 +649,10 @@ class VidInfoActivity : AppCompatActivity() {
                 app.isShowAds
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loads.dispose()
     }
 }

@@ -57,6 +57,13 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
    public void onBindViewHolder(BaseHolder holder, int position) {
       if (holder instanceof DownVidAdapter.MovieItemHolder) {
          ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setText((CharSequence)((VinfoBean.InfoBean.VdBean.LinkBean)this.links.get(position)).getNum());
+         // A reused button takes its tag and colour from whether this episode's link is picked.
+         boolean picked = false;
+         for (ToDownListBean download : this.selectedDownloads) {
+            picked |= java.util.Objects.equals(download.getUrl(), this.links.get(position).getDlink());
+         }
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setTag(picked ? "2" : "1");
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setBackgroundColor(picked ? this.activity.getResources().getColor(2131099716) : -1);
          ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setOnClickListener(view -> onItemToggle(holder, DownVidAdapter.this, position, view));
       }
 

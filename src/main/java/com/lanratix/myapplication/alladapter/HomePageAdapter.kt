@@ -127,7 +127,10 @@ class HomePageAdapter(val context: Activity, val homeModel: HomeInfoModel) :
      */
     fun setupVideoList(videoListView: RecyclerView, position: Int, holder: HomeItemHolder) {
         videoListView.layoutManager = GridLayoutManager(context, 3)
-        videoListView.addItemDecoration(ItemDecoration(20, 3, false))
+        // A rebound row keeps the one decoration it was given.
+        if (videoListView.itemDecorationCount == 0) {
+            videoListView.addItemDecoration(ItemDecoration(20, 3, false))
+        }
         videoListView.setItemViewCacheSize(20)
         videoListView.setHasFixedSize(true)
         videoListView.setNestedScrollingEnabled(false)

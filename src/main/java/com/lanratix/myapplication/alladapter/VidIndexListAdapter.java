@@ -80,18 +80,17 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
     @Override
     public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
         if (holder instanceof MovieHolder) {
-            // Binding drives the selection lists. With allChecked set, each bound row is checked
-            // and added to both lists; otherwise it is unchecked and removed from both.
+            // With allChecked set, each bound row is checked and added once to both lists;
+            // otherwise its box shows whether its id is selected.
             if (allChecked) {
                 ((MovieHolder) holder).getCheckBox().setChecked(true);
-                selectedIds.add(videos.get(position).getId());
-                selectedVideos.add(videos.get(position));
+                if (!selectedIds.contains(videos.get(position).getId())) {
+                    selectedIds.add(videos.get(position).getId());
+                    selectedVideos.add(videos.get(position));
+                }
             } else {
-                ((MovieHolder) holder).getCheckBox().setChecked(false);
-                // Integer.valueOf forces List.remove(Object). A plain int would call remove(int
-                // index) and drop whatever element sits at that index.
-                selectedIds.remove(Integer.valueOf(videos.get(position).getId()));
-                selectedVideos.remove(videos.get(position));
+                ((MovieHolder) holder).getCheckBox().setChecked(
+                        selectedIds.contains(videos.get(position).getId()));
             }
             ((MovieHolder) holder).getMainLayout().setOnClickListener(
                     v -> {

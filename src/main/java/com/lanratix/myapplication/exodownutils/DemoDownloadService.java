@@ -82,7 +82,7 @@ public class DemoDownloadService extends DownloadService {
         public void onDownloadChanged(DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
             Intent intent = new Intent(context, DownItemActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_IMMUTABLE);
             Notification notification;
             // Only completed and failed downloads post a notification; every other state returns
             // without one.

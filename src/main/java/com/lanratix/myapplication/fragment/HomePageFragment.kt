@@ -59,7 +59,8 @@ class HomePageFragment : Fragment() {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(homeInfoModel: HomeInfoModel) {
                     // The list is replaced only when the code is 200 and hhj is not empty.
-                    // Otherwise the earlier content stays and onComplete only stops the spinner.
+                    // Otherwise the earlier content stays and onComplete stops the spinner and
+                    // hides the loading view.
                     if (homeInfoModel.code == 200 && homeInfoModel.info.hhj.size > 0) {
                         setupHomeList(homeInfoModel)
                     }
@@ -83,6 +84,7 @@ class HomePageFragment : Fragment() {
                     // The fragment's view may already be gone when the request finishes.
                     if (view?.findViewById<SwipeRefreshLayout>(R.id.swrefresh) != null) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.swrefresh).isRefreshing = false
+                        requireView().findViewById<QMUIEmptyView>(R.id.qemptyhome).hide()
                     }
                 }
             })

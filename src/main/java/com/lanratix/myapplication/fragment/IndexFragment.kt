@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
@@ -66,6 +67,7 @@ class IndexFragment : Fragment() {
     private var pageSize = 18 //每页18个
 
     private fun loadVideos() {
+        val requested = page
         val api = RetrofitClient.retrofit.create(ApiService::class.java)
         api.getTypeVideoList("17", "YOUR_API_KEY", type,plot, state, time, year, page, pageSize)
             .subscribeOn(Schedulers.io())
@@ -74,8 +76,9 @@ class IndexFragment : Fragment() {
                 override fun onSubscribe(d: Disposable) {}
 
                 override fun onNext(value: TypeVideoListModel) {
-                    // Replies with any other code, and errors, leave the current list as it is.
-                    if (value.code == 200) {
+                    // Replies with any other code, and errors, leave the current list as it is. So
+                    // does a reply whose page a filter change or a refresh has since reset.
+                    if (value.code == 200 && requested == page) {
                         // A size is never negative, so any code-200 reply is applied, an empty
                         // list included.
                         if (value.info.ty.size >= 0) {
@@ -85,7 +88,13 @@ class IndexFragment : Fragment() {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                // A failed later page is asked again by the next load-more.
+                override fun onError(e: Throwable) {
+                    if (requested > 0 && requested == page) {
+                        page--
+                    }
+                    Toast.makeText(context ?: return, R.string.data_error, Toast.LENGTH_SHORT).show()
+                }
 
                 override fun onComplete() {}
             })

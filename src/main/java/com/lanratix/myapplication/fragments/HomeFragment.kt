@@ -39,6 +39,14 @@ class HomeFragment : Fragment() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The torch callback that a flashlight tap registers goes with the fragment.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mCameraManager?.unregisterTorchCallback(mTorchCallback)
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -12,7 +12,6 @@ import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.lanratix.myapplication.R
 import com.lanratix.myapplication.WebActivity
-import java.io.Serializable
 
 class SetFragment : Fragment() {
     var itemaccount: QMUICommonListItemView? = null
@@ -77,10 +76,9 @@ class SetFragment : Fragment() {
                     // handle the request.
                     val data = Intent(Intent.ACTION_SEND)
                     data.data = Uri.parse("mailto")
-                    val tos = arrayListOf("contact@mail.example")
-                    // The cast selects the Serializable overload of putExtra for the recipient
-                    // list.
-                    data.putExtra(Intent.EXTRA_EMAIL, tos as Serializable)
+                    val tos = arrayOf("contact@mail.example")
+                    // Mail apps read the recipients as a string array.
+                    data.putExtra(Intent.EXTRA_EMAIL, tos)
                     data.type = "text/plain"
                     // The chooser is shown on every tap, even when the user has set a default app.
                     startActivity(Intent.createChooser(data, "发送邮件"))
