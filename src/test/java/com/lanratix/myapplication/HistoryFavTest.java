@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,6 +63,13 @@ public class HistoryFavTest {
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
+    }
+
+    /** The app's next server calls fail as with no network. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void offline() {
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new IOException("offline")) : o);
     }
 
     /** A freshly signed-up user, stored as the logged-in one. */
@@ -126,6 +135,12 @@ public class HistoryFavTest {
         refresh.autoRefresh();
         waitFor(() -> activity.adapter != before);
         assertEquals(ids(expected), ids(activity.videoList));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        offline();
+        refresh.autoLoadMore();   // a failed page is told of and asked again by the next load-more
+        waitFor(() -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.pageIndex);
+        RxJavaPlugins.setOnObservableAssembly(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
         waitFor(() -> activity.pageIndex == 1);
@@ -198,6 +213,12 @@ public class HistoryFavTest {
         View first = cell(activity, 0).itemView;
         assertEquals(activity.videoList.get(0).getName(), text(first, R.id.tv_name));
         assertEquals(View.GONE, first.findViewById(R.id.tv_tag).getVisibility());
+
+        offline();
+        ((SmartRefreshLayout) activity.findViewById(R.id.sm_rf_list)).autoLoadMore();
+        waitFor(() -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, activity.pageIndex);
+        RxJavaPlugins.setOnObservableAssembly(null);
 
         activity.findViewById(R.id.tv_manager).performClick();
         View selectAll = activity.findViewById(R.id.ll_allcheck);

@@ -63,8 +63,8 @@ public final class FavActivity extends AppCompatActivity {
     }
 
     /**
-     * pageIndex is advanced before the request and never rolled back. A failed or empty page still
-     * moves the counter, so the next load-more asks for the page after it.
+     * pageIndex is advanced before the request. An empty page still moves the counter, so the
+     * next load-more asks for the page after it; a failed one moves it back.
      */
     public static final void onLoadMore(FavActivity this$0, String mUcode, RefreshLayout it) {
         this$0.pageIndex++;
@@ -74,8 +74,8 @@ public final class FavActivity extends AppCompatActivity {
 
     /**
      * pindex is captured, so a reply is merged as the page it was requested for even if pageIndex
-     * has since changed. Only code 200 with a non-empty page reaches the list, and errors are
-     * dropped without feedback.
+     * has since changed. Only code 200 with a non-empty page reaches the list, and errors show a
+     * toast.
      */
     public final void loadVideos(int pindex, String mUcode) {
         RetrofitClient.Companion.getRetrofit().create(ApiService.class)
@@ -95,6 +95,11 @@ public final class FavActivity extends AppCompatActivity {
                     }
 
                     public void onError(Throwable e) {
+                        // A failed later page is asked again by the next load-more.
+                        if (pindex > 0 && pindex == pageIndex) {
+                            pageIndex--;
+                        }
+                        Toast.makeText(FavActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
                     }
 
                     public void onComplete() {

@@ -61,8 +61,8 @@ public final class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * The counter moves before the request and is never rolled back. A failed or empty page still
-     * advances it, so the next load-more asks for the page after it.
+     * The counter moves before the request. An empty page still advances it, so the next
+     * load-more asks for the page after it; a failed one moves it back.
      */
     public static final void onLoadMore(HistoryActivity this$0, String mUcode, RefreshLayout it) {
         this$0.pageIndex++;
@@ -72,7 +72,7 @@ public final class HistoryActivity extends AppCompatActivity {
 
     /**
      * pindex is captured per request, so each reply is placed by the page it asked for. Only code
-     * 200 with a non-empty page is shown, and errors are ignored.
+     * 200 with a non-empty page is shown, and errors show a toast.
      */
     public final void loadVideos(int pindex, String mUcode) {
         RetrofitClient.Companion.getRetrofit().create(ApiService.class).getHistoryList("17", "YOUR_API_KEY", mUcode,
@@ -90,6 +90,11 @@ public final class HistoryActivity extends AppCompatActivity {
             }
 
             public void onError(Throwable e) {
+                // A failed later page is asked again by the next load-more.
+                if (pindex > 0 && pindex == pageIndex) {
+                    pageIndex--;
+                }
+                Toast.makeText(HistoryActivity.this, R.string.data_error, Toast.LENGTH_SHORT).show();
             }
 
             public void onComplete() {
