@@ -1,5 +1,6 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.serverAnswers;
 import static com.lanratix.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,13 +64,6 @@ public class HistoryFavTest {
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
-    }
-
-    /** The app's next server calls fail as with no network. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void offline() {
-        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
-                ? Observable.error(new IOException("offline")) : o);
     }
 
     /** A freshly signed-up user, stored as the logged-in one. */
@@ -136,11 +130,11 @@ public class HistoryFavTest {
         waitFor(() -> activity.adapter != before);
         assertEquals(ids(expected), ids(activity.videoList));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        offline();
+        serverAnswers(Observable.error(new IOException("offline")));
         refresh.autoLoadMore();   // a failed page is told of and asked again by the next load-more
         waitFor(() -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.pageIndex);
-        RxJavaPlugins.setOnObservableAssembly(null);
+        serverAnswers(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
         waitFor(() -> activity.pageIndex == 1);
@@ -214,11 +208,11 @@ public class HistoryFavTest {
         assertEquals(activity.videoList.get(0).getName(), text(first, R.id.tv_name));
         assertEquals(View.GONE, first.findViewById(R.id.tv_tag).getVisibility());
 
-        offline();
+        serverAnswers(Observable.error(new IOException("offline")));
         ((SmartRefreshLayout) activity.findViewById(R.id.sm_rf_list)).autoLoadMore();
         waitFor(() -> "数据加载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.pageIndex);
-        RxJavaPlugins.setOnObservableAssembly(null);
+        serverAnswers(null);
 
         activity.findViewById(R.id.tv_manager).performClick();
         View selectAll = activity.findViewById(R.id.ll_allcheck);

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
 /** Shared test helpers: the stubs server on loopback, waiting for async work, finding rows. */
@@ -38,6 +40,16 @@ final class TestSupport {
             System.setProperty("video.api.url", serverUrl);
         }
         return serverUrl;
+    }
+
+    /**
+     * Makes the app's next server calls answer with this instead (null: the server again). The server
+     * address is fixed per JVM, so an error or an odd reply is provoked where Retrofit hands over its call.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void serverAnswers(Observable reply) {
+        RxJavaPlugins.setOnObservableAssembly(reply == null ? null
+                : o -> o.getClass().getName().startsWith("retrofit2.") ? reply : o);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -1,5 +1,6 @@
 package com.lanratix.myapplication;
 
+import static com.lanratix.myapplication.TestSupport.serverAnswers;
 import static com.lanratix.myapplication.TestSupport.withText;
 
 import static com.lanratix.myapplication.TestSupport.waitFor;
@@ -65,16 +66,6 @@ public class VideoCatalogueTest {
     @After
     public void serverBack() {
         RxJavaPlugins.reset();
-    }
-
-    /**
-     * Makes the app's next server calls answer with this instead (null: the server again). The server
-     * address is fixed per JVM, so an error or an odd reply is provoked where Retrofit hands over its call.
-     */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void serverAnswers(Observable reply) {
-        RxJavaPlugins.setOnObservableAssembly(reply == null ? null
-                : o -> o.getClass().getName().startsWith("retrofit2.") ? reply : o);
     }
 
     private static MainActivity host(Fragment fragment) {
