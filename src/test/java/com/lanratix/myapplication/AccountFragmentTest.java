@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account page (V13), hosted in a MainActivity. */
+/** The account page, hosted in a MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
     private ActivityController<MainActivity> host;

@@ -62,7 +62,7 @@ import java.util.Set;
 import app.shared.core.download.DownloadTracker;
 import player.download.helper.util.DemoUtil;
 
-/** V10, V16: downloading episodes through DemoDownloadService and the downloads screen. */
+/** Downloading episodes through DemoDownloadService and the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -50,7 +50,7 @@ import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** History (V14) and favourites (V15) of a logged-in user, against the stubs server. */
+/** History and favourites of a logged-in user, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFavTest {
     private ApiService api;

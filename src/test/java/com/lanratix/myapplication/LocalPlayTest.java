@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** V17, V18: LocalPlayActivity plays a playlist or a URI with its controls; the track selection dialog. */
+/** LocalPlayActivity plays a playlist or a URI with its controls; the track selection dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalPlayTest {
     private String server;

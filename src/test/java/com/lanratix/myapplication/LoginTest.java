@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Login and sign-up with the captcha (V11) and the forgot-password page (V12), against the stubs server. */
+/** Login and sign-up with the captcha and the forgot-password page, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** V19: MyWorker run by WorkManager (work-runtime 2.7.1; work-testing 2.7.1 is not served here). */
+/** MyWorker run by WorkManager (work-runtime 2.7.1; work-testing 2.7.1 is not served here). */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkerTest {
 

@@ -52,7 +52,7 @@ import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** VidInfoActivity (video details) against the stubs server: V5-V9. */
+/** VidInfoActivity (video details) against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class VidInfoTest {
     private String server;

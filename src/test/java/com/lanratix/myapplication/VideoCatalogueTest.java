@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** V1-V4: home, catalogue, search and type list against the stubs server (30 videos, see videos.tsv). */
+/** Home, catalogue, search and type list against the stubs server (30 videos, see videos.tsv). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCatalogueTest {
 

@@ -52,7 +52,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import jp.wasabeef.glide.transformations.BlurTransformation
-import unnamed.PidAdapter
+import com.lanratix.myapplication.alladapter.PidAdapter
 
 /**
  * Shows one video's details, loaded by the "videoid" extra, with its episode list, favourite,

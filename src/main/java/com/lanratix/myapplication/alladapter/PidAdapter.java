@@ -1,4 +1,4 @@
-package unnamed;
+package com.lanratix.myapplication.alladapter;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.lanratix.myapplication.R;
 import com.lanratix.myapplication.activity.LocalPlayActivity;
-import com.lanratix.myapplication.alladapter.BaseHolder;
 import com.lanratix.myapplication.model.LocalPlaylistModel;
 import com.lanratix.myapplication.model.LocalVidModel;
 import com.lanratix.myapplication.model.OneHistoryBean;
