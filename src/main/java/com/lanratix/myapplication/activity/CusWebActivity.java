@@ -21,14 +21,14 @@ import java.util.Map;
 public final class CusWebActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    public static final void closeOnClick(CusWebActivity this$0, View v) {
-        this$0.finish();
+    public static final void closeOnClick(CusWebActivity activity, View v) {
+        activity.finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_cus_web);
 
         String url = getIntent().getStringExtra("weburl");
         final CusWebActivity activity = this;

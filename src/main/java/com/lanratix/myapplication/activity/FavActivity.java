@@ -48,28 +48,28 @@ public final class FavActivity extends AppCompatActivity {
     public int pageIndex;
     public ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videoList;
 
-    public static final void onBackClick(FavActivity this$0, View v) {
-        this$0.finish();
+    public static final void onBackClick(FavActivity activity, View v) {
+        activity.finish();
     }
 
     /**
      * Refresh restarts paging at page 0, which makes updateList replace the whole list and adapter
      * instead of appending.
      */
-    public static final void onRefresh(FavActivity this$0, String mUcode, RefreshLayout it) {
-        this$0.pageIndex = 0;
-        this$0.loadVideos(0, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishRefresh(1000);
+    public static final void onRefresh(FavActivity activity, String mUcode, RefreshLayout refreshLayout) {
+        activity.pageIndex = 0;
+        activity.loadVideos(0, mUcode);
+        ((SmartRefreshLayout) activity.findCachedView(R.id.sm_rf_list)).finishRefresh(1000);
     }
 
     /**
      * pageIndex is advanced before the request. An empty page still moves the counter, so the
      * next load-more asks for the page after it; a failed one moves it back.
      */
-    public static final void onLoadMore(FavActivity this$0, String mUcode, RefreshLayout it) {
-        this$0.pageIndex++;
-        this$0.loadVideos(this$0.pageIndex, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishLoadMore(1500);
+    public static final void onLoadMore(FavActivity activity, String mUcode, RefreshLayout refreshLayout) {
+        activity.pageIndex++;
+        activity.loadVideos(activity.pageIndex, mUcode);
+        ((SmartRefreshLayout) activity.findCachedView(R.id.sm_rf_list)).finishLoadMore(1500);
     }
 
     /**
@@ -107,38 +107,26 @@ public final class FavActivity extends AppCompatActivity {
                 });
     }
 
-    public static final ArrayList access$getVideoList(FavActivity $this) {
-        return $this.videoList;
-    }
-
-    public static final VidListAdapter access$getAdapter(FavActivity $this) {
-        return $this.adapter;
-    }
-
     /**
      * Nothing happens until the first page has created the adapter. The label text and the tool
      * bar visibility follow the adapter's select mode.
      */
-    public static final void toggleManageMode(FavActivity this$0, View v) {
-        if (this$0.adapter != null) {
-            if (this$0.adapter.getSelectMode()) {
-                VidListAdapter adapter = this$0.adapter;
-                adapter.setSelectMode(false);
+    public static final void toggleManageMode(FavActivity activity, View v) {
+        if (activity.adapter != null) {
+            if (activity.adapter.getSelectMode()) {
+                activity.adapter.setSelectMode(false);
 
-                RecyclerView.Adapter adapter1 = this$0.adapter;
-                adapter1.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
 
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886251));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(activity.getString(R.string.manage));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
             } else {
-                VidListAdapter adapter2 = this$0.adapter;
-                adapter2.setSelectMode(true);
+                activity.adapter.setSelectMode(true);
 
-                RecyclerView.Adapter adapter3 = this$0.adapter;
-                adapter3.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
 
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886415));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.VISIBLE);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(activity.getString(R.string.manage_cancel));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -146,27 +134,21 @@ public final class FavActivity extends AppCompatActivity {
     /**
      * Each press inverts the current all-checked state, so a second press clears the selection.
      */
-    public static final void selectAll(FavActivity this$0, View v) {
-        VidListAdapter adapter = this$0.adapter;
-        VidListAdapter adapter1 = this$0.adapter;
-        adapter.setAllChecked(!adapter1.getAllChecked());
-        RecyclerView.Adapter adapter2 = this$0.adapter;
-        adapter2.notifyDataSetChanged();
+    public static final void selectAll(FavActivity activity, View v) {
+        activity.adapter.setAllChecked(!activity.adapter.getAllChecked());
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**
      * Runs only in select mode with at least one checked id. Ids are sent comma-joined; for
      * example, ids 4, 9 and 12 become "4,9,12".
      */
-    public static final void deleteSelected(FavActivity this$0, String mUcode, View v) {
-        VidListAdapter adapter = this$0.adapter;
-        if (adapter.getSelectMode()) {
-            VidListAdapter adapter1 = this$0.adapter;
-            if (adapter1.getCheckedIds().size() > 0) {
-                VidListAdapter adapter2 = this$0.adapter;
-                final String str = TextUtils.join(",", adapter2.getCheckedIds());
+    public static final void deleteSelected(FavActivity activity, String mUcode, View v) {
+        if (activity.adapter.getSelectMode()) {
+            if (activity.adapter.getCheckedIds().size() > 0) {
+                final String checkedIds = TextUtils.join(",", activity.adapter.getCheckedIds());
                 RetrofitClient.Companion.getRetrofit().create(ApiService.class)
-                        .deleteFavorites("17", "YOUR_API_KEY", mUcode, str)
+                        .deleteFavorites("17", "YOUR_API_KEY", mUcode, checkedIds)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Netcode>() {
@@ -178,17 +160,15 @@ public final class FavActivity extends AppCompatActivity {
                             // not carry into the next delete.
                             public void onNext(Netcode t) {
                                 if (t.getCode() == 200) {
-                                    ArrayList arrayList = FavActivity.access$getVideoList(this$0);
-                                    arrayList.removeAll(FavActivity.access$getAdapter(this$0).getCheckedVideos());
+                                    activity.videoList.removeAll(activity.adapter.getCheckedVideos());
                                     // setAllChecked(false) empties both selection lists.
-                                    FavActivity.access$getAdapter(this$0).setAllChecked(false);
-                                    RecyclerView.Adapter adapter1 = FavActivity.access$getAdapter(this$0);
-                                    adapter1.notifyDataSetChanged();
+                                    activity.adapter.setAllChecked(false);
+                                    activity.adapter.notifyDataSetChanged();
                                 }
                             }
 
                             public void onError(Throwable e) {
-                                Toast.makeText(this$0, R.string.delete_error, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.delete_error, Toast.LENGTH_SHORT).show();
                             }
 
                             public void onComplete() {
@@ -197,10 +177,9 @@ public final class FavActivity extends AppCompatActivity {
                 // Select mode is left as soon as the request is sent, without waiting for the
                 // reply. If the delete fails, a toast says so and the checked ids stay in the
                 // adapter.
-                VidListAdapter adapter3 = this$0.adapter;
-                adapter3.setSelectMode(false);
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(2131886251));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+                activity.adapter.setSelectMode(false);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(activity.getString(R.string.manage));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
             }
         }
     }
@@ -231,8 +210,7 @@ public final class FavActivity extends AppCompatActivity {
                     ((RecyclerView) findCachedView(R.id.rcylist)).setAdapter(adapter);
                 } else if (videoList != null && adapter != null) {
                     videoList.addAll(vidlist);
-                    RecyclerView.Adapter adapter1 = adapter;
-                    adapter1.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -243,8 +221,8 @@ public final class FavActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
-        ((TextView) findCachedView(R.id.tv_title)).setText(getString(2131886233));
+        setContentView(R.layout.activity_history);
+        ((TextView) findCachedView(R.id.tv_title)).setText(getString(R.string.fav_title));
         final FavActivity activity = this;
         ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(
                 view -> onBackClick(activity, view));
@@ -252,8 +230,7 @@ public final class FavActivity extends AppCompatActivity {
         // An empty stored user code means not signed in. The login screen opens on top, no list is
         // loaded and no refresh handlers are attached, but the manage buttons are still wired.
         String mUcode = KeyStringutils.getString("usercode", "", this);
-        boolean loginStu = mUcode.length() > 0;
-        if (loginStu) {
+        if (mUcode.length() > 0) {
             ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(
                     (new ItemDecoration(30, 3, false)));
             ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)).setRefreshHeader(

@@ -47,27 +47,27 @@ public final class HistoryActivity extends AppCompatActivity {
     public ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videoList;
     public int pageIndex;
 
-    public static final void onBackClick(HistoryActivity this$0, View v) {
-        this$0.finish();
+    public static final void onBackClick(HistoryActivity activity, View v) {
+        activity.finish();
     }
 
     /**
      * Refresh restarts at page 0, which makes updateList rebuild the list and adapter.
      */
-    public static final void onRefresh(HistoryActivity this$0, String mUcode, RefreshLayout it) {
-        this$0.pageIndex = 0;
-        this$0.loadVideos(0, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishRefresh(1000);
+    public static final void onRefresh(HistoryActivity activity, String mUcode, RefreshLayout refreshLayout) {
+        activity.pageIndex = 0;
+        activity.loadVideos(0, mUcode);
+        ((SmartRefreshLayout) activity.findCachedView(R.id.sm_rf_list)).finishRefresh(1000);
     }
 
     /**
      * The counter moves before the request. An empty page still advances it, so the next
      * load-more asks for the page after it; a failed one moves it back.
      */
-    public static final void onLoadMore(HistoryActivity this$0, String mUcode, RefreshLayout it) {
-        this$0.pageIndex++;
-        this$0.loadVideos(this$0.pageIndex, mUcode);
-        ((SmartRefreshLayout) this$0.findCachedView(R.id.sm_rf_list)).finishLoadMore(1500);
+    public static final void onLoadMore(HistoryActivity activity, String mUcode, RefreshLayout refreshLayout) {
+        activity.pageIndex++;
+        activity.loadVideos(activity.pageIndex, mUcode);
+        ((SmartRefreshLayout) activity.findCachedView(R.id.sm_rf_list)).finishLoadMore(1500);
     }
 
     /**
@@ -102,41 +102,29 @@ public final class HistoryActivity extends AppCompatActivity {
         });
     }
 
-    public static final ArrayList access$getVideoList(HistoryActivity $this) {
-        return $this.videoList;
-    }
-
-    public static final VidListAdapter access$getAdapter(HistoryActivity $this) {
-        return $this.adapter;
-    }
-
     /**
      * Does nothing before the first page creates the adapter. The label and tool bar visibility
      * switch together with select mode.
      */
-    public static final void toggleManageMode(HistoryActivity this$0, View v) {
-        VidListAdapter adapter = this$0.adapter;
+    public static final void toggleManageMode(HistoryActivity activity, View v) {
+        VidListAdapter adapter = activity.adapter;
         if (adapter != null) {
             if (adapter.getSelectMode()) {
-                VidListAdapter adapter1 = this$0.adapter;
-                adapter1.setSelectMode(false);
+                adapter.setSelectMode(false);
 
-                RecyclerView.Adapter adapter2 = this$0.adapter;
-                adapter2.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(
-                        2131886251));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(activity.getString(
+                        R.string.manage));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
             } else {
-                VidListAdapter adapter3 = this$0.adapter;
-                adapter3.setSelectMode(true);
+                adapter.setSelectMode(true);
 
-                RecyclerView.Adapter adapter4 = this$0.adapter;
-                adapter4.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(this$0.getString(
-                        2131886415));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.VISIBLE);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(activity.getString(
+                        R.string.manage_cancel));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -144,26 +132,21 @@ public final class HistoryActivity extends AppCompatActivity {
     /**
      * Always checks everything. Pressing again does not clear the selection.
      */
-    public static final void selectAll(HistoryActivity this$0, View v) {
-        VidListAdapter adapter = this$0.adapter;
-        adapter.setAllChecked(true);
-        RecyclerView.Adapter adapter1 = this$0.adapter;
-        adapter1.notifyDataSetChanged();
+    public static final void selectAll(HistoryActivity activity, View v) {
+        activity.adapter.setAllChecked(true);
+        activity.adapter.notifyDataSetChanged();
     }
 
     /**
      * Acts only in select mode with something checked. Checked ids are sent comma-joined; for
      * example, 3 and 8 become "3,8".
      */
-    public static final void deleteSelected(HistoryActivity this$0, String mUcode, View v) {
-        VidListAdapter adapter = this$0.adapter;
-        if (adapter.getSelectMode()) {
-            VidListAdapter adapter1 = this$0.adapter;
-            if (adapter1.getCheckedIds().size() > 0) {
-                VidListAdapter adapter2 = this$0.adapter;
-                final String str = TextUtils.join(",", adapter2.getCheckedIds());
+    public static final void deleteSelected(HistoryActivity activity, String mUcode, View v) {
+        if (activity.adapter.getSelectMode()) {
+            if (activity.adapter.getCheckedIds().size() > 0) {
+                final String checkedIds = TextUtils.join(",", activity.adapter.getCheckedIds());
                 RetrofitClient.Companion.getRetrofit().create(ApiService.class).deleteHistory("17", "YOUR_API_KEY",
-                        mUcode, str).subscribeOn(Schedulers.io()).observeOn(
+                        mUcode, checkedIds).subscribeOn(Schedulers.io()).observeOn(
                                 AndroidSchedulers.mainThread()).subscribe(new Observer<Netcode>() {
                     public void onSubscribe(Disposable d) {
                     }
@@ -173,21 +156,17 @@ public final class HistoryActivity extends AppCompatActivity {
                     // delete starts clean.
                     public void onNext(Netcode t) {
                         if (t.getCode() == 200) {
-                            ArrayList listAll = HistoryActivity.access$getVideoList(this$0);
-                            VidListAdapter adapter1 = HistoryActivity.access$getAdapter(this$0);
-                            listAll.removeAll(adapter1.getCheckedVideos());
+                            activity.videoList.removeAll(activity.adapter.getCheckedVideos());
 
                             // setAllChecked(false) empties both selection lists.
-                            adapter1.setAllChecked(false);
+                            activity.adapter.setAllChecked(false);
 
-                            RecyclerView.Adapter rcAdapter = HistoryActivity.access$getAdapter(
-                                    this$0);
-                            rcAdapter.notifyDataSetChanged();
+                            activity.adapter.notifyDataSetChanged();
                         }
                     }
 
                     public void onError(Throwable e) {
-                        Toast.makeText(this$0, R.string.delete_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.delete_error, Toast.LENGTH_SHORT).show();
                     }
 
                     public void onComplete() {
@@ -195,12 +174,11 @@ public final class HistoryActivity extends AppCompatActivity {
                 });
                 // Select mode is left right after sending, not after the reply. On failure, a
                 // toast says so and the checked ids remain in the adapter.
-                VidListAdapter adapter4 = this$0.adapter;
-                adapter4.setSelectMode(false);
+                activity.adapter.setSelectMode(false);
 
-                ((TextView) this$0.findCachedView(R.id.tv_manager)).setText(
-                        this$0.getString(2131886251));
-                ((LinearLayout) this$0.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
+                ((TextView) activity.findCachedView(R.id.tv_manager)).setText(
+                        activity.getString(R.string.manage));
+                ((LinearLayout) activity.findCachedView(R.id.ll_tool)).setVisibility(View.GONE);
             }
         }
     }
@@ -223,8 +201,7 @@ public final class HistoryActivity extends AppCompatActivity {
                     ((RecyclerView) findCachedView(R.id.rcylist)).setAdapter(adapter);
                 } else if (videoList != null && adapter != null) {
                     videoList.addAll(vidlist);
-                    RecyclerView.Adapter adapter1 = adapter;
-                    adapter1.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -235,7 +212,7 @@ public final class HistoryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.activity_history);
         final HistoryActivity activity = this;
         ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(
                 view -> onBackClick(activity, view));
@@ -243,8 +220,7 @@ public final class HistoryActivity extends AppCompatActivity {
         // An empty user code means not signed in. Login opens on top with no list loaded and no
         // refresh handlers, while the manage buttons are still attached.
         String mUcode = KeyStringutils.getString("usercode", "", this);
-        boolean loginStu = mUcode.length() > 0;
-        if (loginStu) {
+        if (mUcode.length() > 0) {
             ((RecyclerView) findCachedView(R.id.rcylist)).addItemDecoration(new ItemDecoration(30, 3,
                     false));
             ((SmartRefreshLayout) findCachedView(R.id.sm_rf_list)

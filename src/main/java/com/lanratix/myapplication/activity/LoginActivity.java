@@ -65,7 +65,7 @@ public final class LoginActivity extends AppCompatActivity {
     * onCreate.
     */
    public static final void onCaptchaClick(LoginActivity loginActivity, View view) {
-      Glide.with(loginActivity).load(CaptchaManager.getInstance().getImageUrl()).into((ImageView)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_code));
+      Glide.with(loginActivity).load(CaptchaManager.getInstance().getImageUrl()).into((ImageView)loginActivity.findCachedView(com.lanratix.myapplication.R.id.iv_code));
    }
 
    public static final void onLoginClick(final LoginActivity loginActivity, View view) {
@@ -75,27 +75,27 @@ public final class LoginActivity extends AppCompatActivity {
          // Requires a non-empty username containing "@" and a non-empty password. The username is
          // lowercased and the password passed through HashUtil before sending. Results arrive on
          // the main thread, so the toasts and finish() run on the UI thread.
-         if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+         if (((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
+            RetrofitClient.Companion.getRetrofit().create(ApiService.class).login("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                   loginActivity.requests.add(d);
                }
 
                public void onNext(TUModel model) {
-                  CharSequence ucode = (CharSequence)model.getUcode();
+                  String ucode = model.getUcode();
                   // A non-empty ucode is the only success signal; the status code is read only
                   // when ucode is null or empty.
                   if (ucode != null && ucode.length() != 0) {
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886272), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.login_success), Toast.LENGTH_LONG).show();
                      // Stored under the same keys that sign-up writes.
                      KeyStringutils.putString("usercode", model.getUcode(), loginActivity);
                      KeyStringutils.putString("emailcode", model.getEmail(), loginActivity);
                      loginActivity.finish();
                   } else if (model.getCode() == 400) {
                      // Code 400 and every other failure show the same message.
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886273), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.login_failed), Toast.LENGTH_LONG).show();
                   } else {
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886273), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.login_failed), Toast.LENGTH_LONG).show();
                   }
 
                }
@@ -103,7 +103,7 @@ public final class LoginActivity extends AppCompatActivity {
                public void onError(Throwable e) {
                   // Network or parse failures end here, with a message different from the
                   // rejected-login one.
-                  Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886400), 1).show();
+                  Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.login_error), Toast.LENGTH_LONG).show();
                }
 
                public void onComplete() {
@@ -115,38 +115,38 @@ public final class LoginActivity extends AppCompatActivity {
       }
 
       // Reached when the captcha or the field checks fail.
-      Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886399), 1).show();
+      Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.input_invalid), Toast.LENGTH_LONG).show();
    }
 
    public static final void onSignupClick(final LoginActivity loginActivity, View view) {
       // Same check order and field rules as login; only the endpoint and the messages differ.
       if (loginActivity.checkCaptcha()) {
-         if (((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
-            ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity._$_findCachedViewById(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
+         if (((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().length() > 0 && ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.password)).getText().toString().length() > 0 && ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().contains("@")) {
+            RetrofitClient.Companion.getRetrofit().create(ApiService.class).register("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", ((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.username)).getText().toString().toLowerCase(), HashUtil.Companion.hash(((EditText)loginActivity.findCachedView(com.lanratix.myapplication.R.id.password)).getText().toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TUModel>() {
                public void onSubscribe(Disposable d) {
                   loginActivity.requests.add(d);
                }
 
                public void onNext(TUModel model) {
-                  CharSequence ucode = (CharSequence)model.getUcode();
+                  String ucode = model.getUcode();
                   // As with login, success means a non-empty ucode; both keys are then stored and
                   // the screen closes.
                   if (ucode != null && ucode.length() != 0) {
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886364), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.signup_success), Toast.LENGTH_LONG).show();
                      KeyStringutils.putString("usercode", model.getUcode(), loginActivity);
                      KeyStringutils.putString("emailcode", model.getEmail(), loginActivity);
                      loginActivity.finish();
                   } else if (model.getCode() == 401) {
                      // Code 401 gets its own message; every other failure shares the one below.
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886397), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.signup_exists), Toast.LENGTH_LONG).show();
                   } else {
-                     Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886398), 1).show();
+                     Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.signup_failed), Toast.LENGTH_LONG).show();
                   }
 
                }
 
                public void onError(Throwable e) {
-                  Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886405), 1).show();
+                  Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.signup_error), Toast.LENGTH_LONG).show();
                }
 
                public void onComplete() {
@@ -156,7 +156,7 @@ public final class LoginActivity extends AppCompatActivity {
          }
       }
 
-      Toast.makeText(loginActivity, (CharSequence)loginActivity.getString(2131886399), 1).show();
+      Toast.makeText(loginActivity, loginActivity.getString(com.lanratix.myapplication.R.string.input_invalid), Toast.LENGTH_LONG).show();
    }
 
    /**
@@ -165,8 +165,8 @@ public final class LoginActivity extends AppCompatActivity {
     */
    public final boolean checkCaptcha() {
       boolean matched = true;
-      if (!Objects.equals(((EditText)this._$_findCachedViewById(com.lanratix.myapplication.R.id.et_code)).getText().toString(), CaptchaManager.getInstance().getCode())) {
-         Toast.makeText(this, (CharSequence)this.getString(2131886126), 1).show();
+      if (!Objects.equals(((EditText)this.findCachedView(com.lanratix.myapplication.R.id.et_code)).getText().toString(), CaptchaManager.getInstance().getCode())) {
+         Toast.makeText(this, this.getString(com.lanratix.myapplication.R.string.captcha_error), Toast.LENGTH_LONG).show();
          matched = false;
       }
 
@@ -175,15 +175,15 @@ public final class LoginActivity extends AppCompatActivity {
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558434);
+      this.setContentView(com.lanratix.myapplication.R.layout.activity_login);
       final LoginActivity activity = this;
-      ((RelativeLayout)this._$_findCachedViewById(com.lanratix.myapplication.R.id.rl_exit)).setOnClickListener(view -> onExitClick(activity, view));
-      ((TextView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.tv_forgetpass)).setOnClickListener(view -> onForgetPassClick(activity, view));
+      ((RelativeLayout)this.findCachedView(com.lanratix.myapplication.R.id.rl_exit)).setOnClickListener(view -> onExitClick(activity, view));
+      ((TextView)this.findCachedView(com.lanratix.myapplication.R.id.tv_forgetpass)).setOnClickListener(view -> onForgetPassClick(activity, view));
       // Shows a captcha as soon as the screen opens; tapping the image reloads it.
-      Glide.with(this).load(CaptchaManager.getInstance().getImageUrl()).into((ImageView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_code));
-      ((ImageView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_code)).setOnClickListener(view -> onCaptchaClick(activity, view));
-      ((Button)this._$_findCachedViewById(com.lanratix.myapplication.R.id.login)).setOnClickListener(view -> onLoginClick(activity, view));
-      ((Button)this._$_findCachedViewById(com.lanratix.myapplication.R.id.signup)).setOnClickListener(view -> onSignupClick(activity, view));
+      Glide.with(this).load(CaptchaManager.getInstance().getImageUrl()).into((ImageView)this.findCachedView(com.lanratix.myapplication.R.id.iv_code));
+      ((ImageView)this.findCachedView(com.lanratix.myapplication.R.id.iv_code)).setOnClickListener(view -> onCaptchaClick(activity, view));
+      ((Button)this.findCachedView(com.lanratix.myapplication.R.id.login)).setOnClickListener(view -> onLoginClick(activity, view));
+      ((Button)this.findCachedView(com.lanratix.myapplication.R.id.signup)).setOnClickListener(view -> onSignupClick(activity, view));
    }
 
    public void onDestroy() {
@@ -192,7 +192,7 @@ public final class LoginActivity extends AppCompatActivity {
    }
 
    // Looks up a view once and keeps it by id
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       Map<Integer, View> cache = this.viewCache;
       View view = cache.get(id);
       // Misses are not cached, so an id absent from the layout is searched again on each call and

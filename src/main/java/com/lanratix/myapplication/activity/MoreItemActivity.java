@@ -59,12 +59,12 @@ public final class MoreItemActivity extends AppCompatActivity {
    public final void bindVideoList(List<? extends HomeInfoModel.InfoBean.HjVideoBean> videos) {
       try {
          int listId = com.lanratix.myapplication.R.id.rclista;
-         if ((RecyclerView)this._$_findCachedViewById(listId) != null) {
-            ((RecyclerView)this._$_findCachedViewById(listId)).setLayoutManager(((RecyclerView.LayoutManager)(new LinearLayoutManager(this))));
-            RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(listId);
+         if (this.findCachedView(listId) != null) {
+            ((RecyclerView)this.findCachedView(listId)).setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView recyclerView = (RecyclerView)this.findCachedView(listId);
             this.videoList = (ArrayList<HomeInfoModel.InfoBean.HjVideoBean>)videos;
             this.adapter = new MoreListAdapter(this, videoList);
-            recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+            recyclerView.setAdapter(adapter);
          }
       } catch (Exception e) {
       }
@@ -81,18 +81,18 @@ public final class MoreItemActivity extends AppCompatActivity {
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558436);
+      this.setContentView(com.lanratix.myapplication.R.layout.activity_more_item);
       final MoreItemActivity activity = this;
-      ((ImageView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.iv_back)).setOnClickListener(view -> onBackClick(activity, view));
+      ((ImageView)this.findCachedView(com.lanratix.myapplication.R.id.iv_back)).setOnClickListener(view -> onBackClick(activity, view));
       // titles and typeIds are parallel lists. A typeint of n (1 to 6) picks index n - 1; for
       // example, typeint 2 gives type id "5". A missing extra means 1, which gives type "0".
       // Values outside 1 to 6 throw.
-      List titles = Arrays.asList(new String[]{this.getString(2131886317), this.getString(2131886255), this.getString(2131886265), this.getString(2131886264), this.getString(2131886266), this.getString(2131886329)});
+      List titles = Arrays.asList(new String[]{this.getString(com.lanratix.myapplication.R.string.type_title_1), this.getString(com.lanratix.myapplication.R.string.type_title_2), this.getString(com.lanratix.myapplication.R.string.type_title_3), this.getString(com.lanratix.myapplication.R.string.type_title_4), this.getString(com.lanratix.myapplication.R.string.type_title_5), this.getString(com.lanratix.myapplication.R.string.type_title_6)});
       List typeIds = Arrays.asList(new String[]{"0", "5", "1", "2", "3", "4"});
       int typeInt = this.getIntent().getIntExtra("typeint", 1);
-      ((TextView)this._$_findCachedViewById(com.lanratix.myapplication.R.id.tv_title)).setText((CharSequence)titles.get(typeInt - 1));
+      ((TextView)this.findCachedView(com.lanratix.myapplication.R.id.tv_title)).setText((CharSequence)titles.get(typeInt - 1));
       this.typeId = (String)typeIds.get(typeInt - 1);
-      ((ApiService)RetrofitClient.Companion.getRetrofit().create(ApiService.class)).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
+      RetrofitClient.Companion.getRetrofit().create(ApiService.class).getTypeVideoList("APP_ID_PLACEHOLDER", "API_SECRET_PLACEHOLDER", this.typeId, this.genreFilter, this.areaFilter, this.sortFilter, this.yearFilter, this.pageNum, this.pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TypeVideoListModel>() {
          public void onSubscribe(Disposable d) {
             MoreItemActivity.this.request = d;
          }
@@ -123,7 +123,7 @@ public final class MoreItemActivity extends AppCompatActivity {
    }
 
    // Looks up a view once and keeps it by id
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       Map<Integer, View> cache = this.viewCache;
       View view = cache.get(id);
       if (view == null) {
