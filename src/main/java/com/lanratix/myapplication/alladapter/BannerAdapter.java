@@ -43,15 +43,15 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof ImagesHolder) {
          // The click listener is reset on every bind and captures this position.
-         Glide.with(this.context).load((String)this.imageUrls.get(position)).into(((ImagesHolder)holder).getPosterImage());
+         Glide.with(this.context).load(this.imageUrls.get(position)).into(((ImagesHolder)holder).getPosterImage());
          ((ImagesHolder)holder).getClickArea().setOnClickListener(view -> onBannerClick(BannerAdapter.this, position, view));
       }
 
    }
 
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(this.context).inflate(2131558476, parent, false);
-      return (RecyclerView.ViewHolder)(new BannerAdapter.ImagesHolder(view));
+      View view = LayoutInflater.from(this.context).inflate(com.lanratix.myapplication.R.layout.item_banner, parent, false);
+      return new BannerAdapter.ImagesHolder(view);
    }
 
    public BannerAdapter(Context context, ArrayList<String> imgs, List<HomeInfoModel.InfoBean.BannerBean> banners) {
@@ -78,9 +78,8 @@ public final class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
       public ImagesHolder(View view) {
          super(view);
-         View itemView = this.itemView;
-         this.posterImage = (QMUIRadiusImageView)itemView.findViewById(com.lanratix.myapplication.R.id.banner_img);
-         this.clickArea = (RelativeLayout)itemView.findViewById(com.lanratix.myapplication.R.id.clickarea);
+         this.posterImage = itemView.findViewById(com.lanratix.myapplication.R.id.banner_img);
+         this.clickArea = itemView.findViewById(com.lanratix.myapplication.R.id.clickarea);
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.lanratix.myapplication.alladapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,22 +28,21 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
       DownVidAdapter.MovieItemHolder itemHolder = (DownVidAdapter.MovieItemHolder)holder;
       if (!"1".equals(itemHolder.getNumButton().getTag())) {
          itemHolder.getNumButton().setTag("1");
-         // -1 is opaque white as an Android color int.
-         itemHolder.getNumButton().setBackgroundColor(-1);
+         itemHolder.getNumButton().setBackgroundColor(Color.WHITE);
          int size = adapter.selectedDownloads.size();
 
          // Removes only the first entry whose URL equals this episode's link.
          for(int i = 0; i < size; ++i) {
-            if (java.util.Objects.equals(((ToDownListBean)adapter.selectedDownloads.get(i)).getUrl(), ((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getDlink())) {
+            if (java.util.Objects.equals(adapter.selectedDownloads.get(i).getUrl(), adapter.links.get(position).getDlink())) {
                adapter.selectedDownloads.remove(i);
                break;
             }
          }
       } else {
          itemHolder.getNumButton().setTag("2");
-         itemHolder.getNumButton().setBackgroundColor(adapter.activity.getResources().getColor(2131099716));
+         itemHolder.getNumButton().setBackgroundColor(adapter.activity.getResources().getColor(com.lanratix.myapplication.R.color.episode_selected));
          // New entries hold the episode number and its link; the third field starts empty.
-         adapter.selectedDownloads.add(new ToDownListBean(((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getNum(), ((VinfoBean.InfoBean.VdBean.LinkBean)adapter.links.get(position)).getDlink(), ""));
+         adapter.selectedDownloads.add(new ToDownListBean(adapter.links.get(position).getNum(), adapter.links.get(position).getDlink(), ""));
       }
 
    }
@@ -56,32 +56,32 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
 
    public void onBindViewHolder(BaseHolder holder, int position) {
       if (holder instanceof DownVidAdapter.MovieItemHolder) {
-         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setText((CharSequence)((VinfoBean.InfoBean.VdBean.LinkBean)this.links.get(position)).getNum());
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setText(this.links.get(position).getNum());
          // A reused button takes its tag and colour from whether this episode's link is picked.
          boolean picked = false;
          for (ToDownListBean download : this.selectedDownloads) {
             picked |= java.util.Objects.equals(download.getUrl(), this.links.get(position).getDlink());
          }
          ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setTag(picked ? "2" : "1");
-         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setBackgroundColor(picked ? this.activity.getResources().getColor(2131099716) : -1);
+         ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setBackgroundColor(picked ? this.activity.getResources().getColor(com.lanratix.myapplication.R.color.episode_selected) : Color.WHITE);
          ((DownVidAdapter.MovieItemHolder)holder).getNumButton().setOnClickListener(view -> onItemToggle(holder, DownVidAdapter.this, position, view));
       }
 
    }
 
    public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(this.activity).inflate(2131558488, parent, false);
-      return (BaseHolder)(new DownVidAdapter.MovieItemHolder(view));
+      View view = LayoutInflater.from(this.activity).inflate(com.lanratix.myapplication.R.layout.item_down_vid, parent, false);
+      return new DownVidAdapter.MovieItemHolder(view);
    }
 
    public int getItemCount() {
       return this.links.size();
    }
 
-   public DownVidAdapter(VidInfoActivity context, ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> alist) {
+   public DownVidAdapter(VidInfoActivity activity, ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> links) {
       super();
-      this.activity = context;
-      this.links = alist;
+      this.activity = activity;
+      this.links = links;
       // Starts empty for each adapter.
       this.selectedDownloads = new ArrayList<>();
    }
@@ -95,8 +95,7 @@ public final class DownVidAdapter extends RecyclerView.Adapter<BaseHolder> {
 
       public MovieItemHolder(View view) {
          super(view);
-         View button = view.findViewById(com.lanratix.myapplication.R.id.bt_num);
-         this.numButton = (QMUIRoundButton)button;
+         this.numButton = view.findViewById(com.lanratix.myapplication.R.id.bt_num);
       }
    }
 }

@@ -26,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Rows come from items. In edit mode a tap toggles the row's id in selectedIds. Outside edit mode,
- * a tap on an entry whose b equals 3 opens LocalPlayActivity.
+ * a tap on a completed download opens LocalPlayActivity.
  */
 public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     public final DownItemActivity activity;
@@ -47,10 +47,10 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
      * selectedIds starts empty, and editMode and allChecked start false until their setters are
      * called.
      */
-    public LocalVidAdapter(final DownItemActivity context, final ArrayList<Download> alist) {
+    public LocalVidAdapter(final DownItemActivity activity, final ArrayList<Download> items) {
         super();
-        activity = context;
-        items = alist;
+        this.activity = activity;
+        this.items = items;
         selectedIds = new ArrayList<>();
     }
 
@@ -76,9 +76,9 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
         if (holder instanceof MovieItemHolder) {
             ((MovieItemHolder) holder).getNumText().setText(items.get(position).request.id);
-            // The progress bar shows for entries whose b differs from 3, and then c() is called on
-            // that entry. A finished entry hides it, as a reused holder may still show it.
-            if (items.get(position).state != 3) {
+            // The progress bar shows for unfinished downloads, and then isTerminalState() is called
+            // on that entry. A finished entry hides it, as a reused holder may still show it.
+            if (items.get(position).state != Download.STATE_COMPLETED) {
                 ((MovieItemHolder) holder).getProgressBar().setVisibility(View.VISIBLE);
                 ((MovieItemHolder) holder).getProgressBar().setProgress(
                         (int) items.get(position).getPercentDownloaded());
@@ -96,48 +96,48 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
             // follow selectedIds, which select-all fills or empties.
             if (selectedIds.contains(items.get(position).request.id)) {
                 ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                Glide.with(activity).load(2131230958).into(
+                Glide.with(activity).load(R.drawable.ic_check_on).into(
                         ((MovieItemHolder) holder).getFavIcon());
             } else {
                 ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                Glide.with(activity).load(2131230957).into(
+                Glide.with(activity).load(R.drawable.ic_check_off).into(
                         ((MovieItemHolder) holder).getFavIcon());
             }
             ((MovieItemHolder) holder).getTotalLayout().setOnClickListener(
                     view -> {
                         if (editMode) {
-                            // Toggle rule: "f" becomes "t" and the id a.b is added; "t" becomes
-                            // "f" and a.b is removed. The tag, the image and selectedIds must
+                            // Toggle rule: "f" becomes "t" and the request id is added; "t"
+                            // becomes "f" and the id is removed. The tag, the image and selectedIds must
                             // change in the same step.
                             if (Objects.equals(
                                     ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
                                 ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                                Glide.with(activity).load(2131230958).into(
+                                Glide.with(activity).load(R.drawable.ic_check_on).into(
                                         ((MovieItemHolder) holder).getFavIcon());
                                 selectedIds.add(items.get(position).request.id);
                             } else {
                                 ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                                Glide.with(activity).load(2131230957).into(
+                                Glide.with(activity).load(R.drawable.ic_check_off).into(
                                         ((MovieItemHolder) holder).getFavIcon());
                                 selectedIds.remove(items.get(position).request.id);
                             }
                         } else {
-                            // Outside edit mode, only entries with b equal to 3 react to a tap.
-                            if (items.get(position).state == 3) {
+                            // Outside edit mode, only completed downloads react to a tap.
+                            if (items.get(position).state == Download.STATE_COMPLETED) {
                                 ArrayList<LocalVidModel> localarray =
                                         new ArrayList<>();
                                 int cposition = 0;
                                 int count = 0;
-                                // The playlist holds only entries with b equal to 3, so cposition
-                                // indexes that filtered list, not items. Example: with b values
+                                // The playlist holds only completed downloads, so cposition
+                                // indexes that filtered list, not items. Example: with states
                                 // [3, 1, 3], tapping the third row gives two playlist entries and
                                 // cposition 1.
                                 for (final Download download : items) {
-                                    if (download.state == 3) {
+                                    if (download.state == Download.STATE_COMPLETED) {
                                         localarray.add(
                                                 new LocalVidModel(download.request.id,
                                                         download.request.uri.toString()));
-                                        // Entries are matched on a.b. If several share it, the
+                                        // Entries are matched on request id. If several share it, the
                                         // last match sets cposition.
                                         if (Objects.equals(download.request.id,
                                                 items.get(position).request.id)) {
@@ -146,13 +146,12 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                                         count++;
                                     }
                                 }
-                                LocalPlaylistModel lp =
-                                        new LocalPlaylistModel(cposition, localarray);
-                                Intent it =
+                                Intent intent =
                                         new Intent(activity, LocalPlayActivity.class);
-                                it.putExtra("localvidid", lp);
+                                intent.putExtra("localvidid",
+                                        new LocalPlaylistModel(cposition, localarray));
                                 // The result returns to DownItemActivity under request code 216.
-                                activity.startActivityForResult(it, 216);
+                                activity.startActivityForResult(intent, 216);
                             }
                         }
                     });
@@ -162,12 +161,12 @@ public final class LocalVidAdapter extends RecyclerView.Adapter<BaseHolder> {
                         if (Objects.equals(
                                 ((MovieItemHolder) holder).getFavIcon().getTag(), "f")) {
                             ((MovieItemHolder) holder).getFavIcon().setTag("t");
-                            Glide.with(activity).load(2131230958).into(
+                            Glide.with(activity).load(R.drawable.ic_check_on).into(
                                     ((MovieItemHolder) holder).getFavIcon());
                             selectedIds.add(items.get(position).request.id);
                         } else {
                             ((MovieItemHolder) holder).getFavIcon().setTag("f");
-                            Glide.with(activity).load(2131230957).into(
+                            Glide.with(activity).load(R.drawable.ic_check_off).into(
                                     ((MovieItemHolder) holder).getFavIcon());
                             selectedIds.remove(items.get(position).request.id);
                         }

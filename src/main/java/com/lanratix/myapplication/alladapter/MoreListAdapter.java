@@ -73,19 +73,19 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     public MoreListAdapter(Activity context,
-                           ArrayList<HomeInfoModel.InfoBean.HjVideoBean> ty) {
+                           ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videos) {
         super();
         this.activity = context;
-        this.videos = ty;
+        this.videos = videos;
     }
 
     /**
      * Only pos is used to pick the video. The view argument is not read.
      */
-    private void openDetail(int pos, View it) {
-        Intent pit = new Intent(activity, VidInfoActivity.class);
-        pit.putExtra("videoid", videos.get(pos).getId());
-        activity.startActivity(pit);
+    private void openDetail(int pos, View view) {
+        Intent intent = new Intent(activity, VidInfoActivity.class);
+        intent.putExtra("videoid", videos.get(pos).getId());
+        activity.startActivity(intent);
     }
 
     public void onBindViewHolder(@NonNull final BaseHolder holder, final int position) {
@@ -97,7 +97,7 @@ public final class MoreListAdapter extends RecyclerView.Adapter<BaseHolder> {
             // A state of 0 shows a fixed string. Any other state is formatted into the tvup
             // template, so a state of 12 fills 12 into it.
             if (videos.get(position).getState() == 0) {
-                ((MoreVideoHolder) holder).getTagText().setText(activity.getString(2131886419));
+                ((MoreVideoHolder) holder).getTagText().setText(activity.getString(R.string.completed));
             } else {
                 TextView tagView = ((MoreVideoHolder) holder).getTagText();
                 String template = activity.getString(R.string.tvup);

@@ -34,11 +34,11 @@ public final class PidAdapter extends RecyclerView.Adapter<BaseHolder> {
     /**
      * vid, pic, note and nickname come with the caller's call; the grid needs only the name.
      */
-    public PidAdapter(Activity context, ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> alist,
+    public PidAdapter(Activity context, ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> links,
                       int vid, String vname, String pic, String note, String nickname) {
         super();
         this.activity = context;
-        this.links = alist;
+        this.links = links;
         this.vname = vname;
     }
 

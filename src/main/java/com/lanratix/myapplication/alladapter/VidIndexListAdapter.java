@@ -47,11 +47,11 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
 
 
     public VidIndexListAdapter(final Activity context,
-                               final ArrayList<HomeInfoModel.InfoBean.HjVideoBean> ty, final int st) {
+                               final ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videos, final int listType) {
         super();
         this.activity = context;
-        this.videos = ty;
-        this.listType = st;
+        this.videos = videos;
+        this.listType = listType;
         selectedIds = new ArrayList<>();
         selectedVideos = new ArrayList<>();
     }
@@ -107,15 +107,15 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                                 selectedVideos.remove(videos.get(position));
                             }
                         } else {
-                            Intent pit = new Intent(activity, VidInfoActivity.class);
-                            pit.putExtra("videoid", videos.get(position).getId());
-                            activity.startActivity(pit);
+                            Intent intent = new Intent(activity, VidInfoActivity.class);
+                            intent.putExtra("videoid", videos.get(position).getId());
+                            activity.startActivity(intent);
                         }
                     });
             ((MovieHolder) holder).getNameText().setText(videos.get(position).getName());
             if (listType == 0) {
                 if (videos.get(position).getState() == 0) {
-                    ((MovieHolder) holder).getTagText().setText(activity.getString(2131886419));
+                    ((MovieHolder) holder).getTagText().setText(activity.getString(R.string.completed));
                 } else {
                     TextView tagView = ((MovieHolder) holder).getTagText();
                     String template = activity.getString(R.string.tvup);
@@ -124,7 +124,7 @@ public final class VidIndexListAdapter extends RecyclerView.Adapter<BaseHolder> 
                 }
             } else if (listType == 2) {
                 ((MovieHolder) holder).getTagText().setText(
-                        activity.getString(2131886275) + (videos.get(position).getState() + 1));
+                        activity.getString(R.string.watched_prefix) + (videos.get(position).getState() + 1));
             } else {
                 ((MovieHolder) holder).getTagText().setVisibility(View.GONE);
             }

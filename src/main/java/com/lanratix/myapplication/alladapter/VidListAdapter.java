@@ -19,10 +19,8 @@ import com.lanratix.myapplication.activity.VidInfoActivity;
 import com.lanratix.myapplication.model.HomeInfoModel;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Adapter for a list of HjVideoBean rows. The selection is kept twice, as ids in checkedIds and as
@@ -58,12 +56,12 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
      * other value hides the tag. The list is kept by reference, so getItemCount follows later
      * changes to it.
      */
-    public VidListAdapter(Activity context, ArrayList<HomeInfoModel.InfoBean.HjVideoBean> ty, int viewType) {
+    public VidListAdapter(Activity context, ArrayList<HomeInfoModel.InfoBean.HjVideoBean> videos, int viewType) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(ty, "ty");
+        Intrinsics.checkNotNullParameter(videos, "videos");
         this.context = context;
-        videos = ty;
+        this.videos = videos;
         this.viewType = viewType;
         checkedIds = new ArrayList<>();
         checkedVideos = new ArrayList<>();
@@ -85,13 +83,11 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
                     ((MovieHolder) holder).getTagView().setText(context.getString(R.string.uptodate));
                 } else {
                     QMUIAlphaTextView tagView = ((MovieHolder) holder).getTagView();
-                    StringCompanionObject sc = StringCompanionObject.INSTANCE;
                     String tvup = context.getString(R.string.tvup);
                     Intrinsics.checkNotNullExpressionValue(tvup, "context.getString(R.string.tvup)");
-                    // Arrays.copyOf(..., 1) yields the same one-element array, so the state is the
-                    // only format argument. For example, state 12 fills tvup's single placeholder
-                    // with 12.
-                    String format = String.format(tvup, Arrays.copyOf(new Object[]{videos.get(position).getState()}, 1));
+                    // The state is the only format argument. For example, state 12 fills tvup's
+                    // single placeholder with 12.
+                    String format = String.format(tvup, videos.get(position).getState());
                     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     tagView.setText(format);
                 }
@@ -119,23 +115,23 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
      * checkbox and mirrors the new state into both lists; otherwise it opens VidInfoActivity for
      * the video.
      */
-    public static final void onItemClick(VidListAdapter this$0, BaseHolder holder, int position, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(holder, "$holder");
-        if (this$0.selectMode) {
+    public static final void onItemClick(VidListAdapter adapter, BaseHolder holder, int position, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        if (adapter.selectMode) {
             ((MovieHolder) holder).getCheckBox().setChecked(!((MovieHolder) holder).getCheckBox().isChecked());
             if (((MovieHolder) holder).getCheckBox().isChecked()) {
-                this$0.checkedIds.add(this$0.videos.get(position).getId());
-                this$0.checkedVideos.add(this$0.videos.get(position));
+                adapter.checkedIds.add(adapter.videos.get(position).getId());
+                adapter.checkedVideos.add(adapter.videos.get(position));
             } else {
-                this$0.checkedIds.remove(Integer.valueOf(this$0.videos.get(position).getId()));
-                this$0.checkedVideos.remove(this$0.videos.get(position));
+                adapter.checkedIds.remove(Integer.valueOf(adapter.videos.get(position).getId()));
+                adapter.checkedVideos.remove(adapter.videos.get(position));
             }
         } else {
-            Intent intent = new Intent(this$0.context, VidInfoActivity.class);
+            Intent intent = new Intent(adapter.context, VidInfoActivity.class);
             // The receiving activity must read the int id under this same "videoid" key.
-            intent.putExtra("videoid", this$0.videos.get(position).getId());
-            this$0.context.startActivity(intent);
+            intent.putExtra("videoid", adapter.videos.get(position).getId());
+            adapter.context.startActivity(intent);
         }
     }
 
@@ -143,16 +139,16 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
      * The CheckBox has already toggled itself by the time this runs, so isChecked is the new
      * state.
      */
-    public static final void onCheckBoxClick(BaseHolder holder, VidListAdapter this$0, int position, View view) {
-        Intrinsics.checkNotNullParameter(holder, "$holder");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void onCheckBoxClick(BaseHolder holder, VidListAdapter adapter, int position, View view) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
 
         if (((MovieHolder) holder).getCheckBox().isChecked()) {
-            this$0.checkedIds.add(this$0.videos.get(position).getId());
-            this$0.checkedVideos.add(this$0.videos.get(position));
+            adapter.checkedIds.add(adapter.videos.get(position).getId());
+            adapter.checkedVideos.add(adapter.videos.get(position));
         } else {
-            this$0.checkedIds.remove(Integer.valueOf(this$0.videos.get(position).getId()));
-            this$0.checkedVideos.remove(this$0.videos.get(position));
+            adapter.checkedIds.remove(Integer.valueOf(adapter.videos.get(position).getId()));
+            adapter.checkedVideos.remove(adapter.videos.get(position));
         }
     }
 
@@ -229,21 +225,21 @@ public final class VidListAdapter extends RecyclerView.Adapter<BaseHolder> {
             Intrinsics.checkNotNullParameter(view, "view");
             // Each lookup is null-checked, so a missing id fails when the holder is created rather
             // than at bind time.
-            View findViewById = view.findViewById(R.id.iv);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.iv)");
-            this.thumbnail = (QMUIRadiusImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.rlmain);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.rlmain)");
-            this.container = (RelativeLayout) findViewById2;
-            View findViewById3 = view.findViewById(R.id.tv_name);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_name)");
-            this.nameView = (QMUIAlphaTextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.tv_tag);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.tv_tag)");
-            this.tagView = (QMUIAlphaTextView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.rb_checkbox);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.rb_checkbox)");
-            this.checkBox = (CheckBox) findViewById5;
+            View thumbnailView = view.findViewById(R.id.iv);
+            Intrinsics.checkNotNullExpressionValue(thumbnailView, "view.findViewById(R.id.iv)");
+            this.thumbnail = (QMUIRadiusImageView) thumbnailView;
+            View containerView = view.findViewById(R.id.rlmain);
+            Intrinsics.checkNotNullExpressionValue(containerView, "view.findViewById(R.id.rlmain)");
+            this.container = (RelativeLayout) containerView;
+            View nameTextView = view.findViewById(R.id.tv_name);
+            Intrinsics.checkNotNullExpressionValue(nameTextView, "view.findViewById(R.id.tv_name)");
+            this.nameView = (QMUIAlphaTextView) nameTextView;
+            View tagTextView = view.findViewById(R.id.tv_tag);
+            Intrinsics.checkNotNullExpressionValue(tagTextView, "view.findViewById(R.id.tv_tag)");
+            this.tagView = (QMUIAlphaTextView) tagTextView;
+            View checkBoxView = view.findViewById(R.id.rb_checkbox);
+            Intrinsics.checkNotNullExpressionValue(checkBoxView, "view.findViewById(R.id.rb_checkbox)");
+            this.checkBox = (CheckBox) checkBoxView;
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DemoDownloadService extends DownloadService {
     public DemoDownloadService() {
-        super(1, 1000L, "download_channel", R.string.exo_download_notification_channel_name, 0);
+        super(1, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.exo_download_notification_channel_name, 0);
     }
 
     @Nullable
@@ -54,11 +54,10 @@ public class DemoDownloadService extends DownloadService {
     @NonNull
     public Notification getForegroundNotification(@NonNull List<Download> downloads) {
         // With FLAG_ONE_SHOT the pending intent can be sent only once.
-        int flag = PendingIntent.FLAG_ONE_SHOT;
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownItemActivity.class), flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, DownItemActivity.class), PendingIntent.FLAG_ONE_SHOT);
         return DemoUtil.getDownloadNotificationHelper(this).buildProgressNotification(
                 this,
-                2131230941,
+                R.drawable.ic_download,
                 pendingIntent,
                 null,
                 downloads);
@@ -88,9 +87,9 @@ public class DemoDownloadService extends DownloadService {
             // without one.
             if (download.state == Download.STATE_COMPLETED) {
                 // The request's custom data becomes the notification message.
-                notification = notificationHelper.buildDownloadCompletedNotification(context, 2131230943, pendingIntent, Util.fromUtf8Bytes(download.request.data));
+                notification = notificationHelper.buildDownloadCompletedNotification(context, R.drawable.ic_download_done, pendingIntent, Util.fromUtf8Bytes(download.request.data));
             } else if (download.state == Download.STATE_FAILED) {
-                notification = notificationHelper.buildDownloadFailedNotification(context, 2131230943, pendingIntent, Util.fromUtf8Bytes(download.request.data));
+                notification = notificationHelper.buildDownloadFailedNotification(context, R.drawable.ic_download_done, pendingIntent, Util.fromUtf8Bytes(download.request.data));
             } else {
                 return;
             }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -97,28 +98,19 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     // Internal methods.
 
-    public static ArrayList getTabTypes(TrackSelectionDialog dialog) {
-        return dialog.tabTypes;
-    }
-
-    public static SparseArray getFragments(TrackSelectionDialog dialog) {
-        return dialog.fragments;
-    }
-
     /**
-     * The track types are 1 for audio, 2 for video and 3 for text; any other value throws
-     * IllegalArgumentException.
+     * The track types are audio, video and text; any other value throws IllegalArgumentException.
      */
     public static String resolveTabTitle(Resources resources, int trackType) {
         String title;
         switch (trackType) {
-            case 1:
+            case C.TRACK_TYPE_AUDIO:
                 title = resources.getString(R.string.exo_track_selection_title_audio);
                 break;
-            case 2:
+            case C.TRACK_TYPE_VIDEO:
                 title = resources.getString(R.string.exo_track_selection_title_video);
                 break;
-            case 3:
+            case C.TRACK_TYPE_TEXT:
                 title = resources.getString(R.string.exo_track_selection_title_text);
                 break;
             default:
@@ -140,7 +132,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public int getCount() {
-            return TrackSelectionDialog.getFragments(TrackSelectionDialog.this).size();
+            return fragments.size();
         }
 
         @NonNull
@@ -148,13 +140,13 @@ public final class TrackSelectionDialog extends DialogFragment {
         public Fragment getItem(int position) {
             // valueAt walks SparseArray keys in ascending order, so tabTypes must be ordered by
             // ascending key for the titles to match the pages.
-            return (Fragment) TrackSelectionDialog.getFragments(TrackSelectionDialog.this).valueAt(position);
+            return fragments.valueAt(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
             return TrackSelectionDialog.getTabTitle(TrackSelectionDialog.this.getResources(),
-                    (Integer) TrackSelectionDialog.getTabTypes(TrackSelectionDialog.this).get(position));
+                    tabTypes.get(position));
         }
     }
 
