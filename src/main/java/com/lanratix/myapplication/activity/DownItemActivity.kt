@@ -52,22 +52,22 @@ class DownItemActivity : AppCompatActivity() {
         downloadCursor.use { cursor ->
             while (cursor.moveToNext()) {
                 val download: Download = cursor.download
-                // Only states 2, 3 and 0 are listed. State 5 just refreshes the current adapter,
-                // and any other state is left out.
+                // Only downloading, completed and queued downloads are listed. Removing just
+                // refreshes the current adapter, and any other state is left out.
                 when (download.state) {
-                    2 -> {
+                    Download.STATE_DOWNLOADING -> {
                         // 下载中状态
                         downloads?.add(download)
                     }
-                    3 -> {
+                    Download.STATE_COMPLETED -> {
                         // 下载完成状态
                         downloads?.add(download)
                     }
-                    0 -> {
+                    Download.STATE_QUEUED -> {
                         // 下载队列状态
                         downloads?.add(download)
                     }
-                    5 -> {
+                    Download.STATE_REMOVING -> {
                         // 删除中状态
                         adapter?.notifyDataSetChanged()
                     }
@@ -126,7 +126,7 @@ class DownItemActivity : AppCompatActivity() {
         findViewById<LinearLayout>(R.id.ll_allcheck).setOnClickListener { v: View? ->
             adapter!!.allChecked = !adapter!!.allChecked
             adapter!!.notifyDataSetChanged()
-            // Select-all fills selectedIds with the a.b of every item. Turning it off empties the
+            // Select-all fills selectedIds with the request id of every item. Turning it off empties the
             // set.
             if (adapter!!.allChecked) {
                 adapter!!.selectedIds.clear()

@@ -75,36 +75,31 @@ class LocalPlayActivity : AppCompatActivity() {
             // playbackSpeed is stored as well as applied, because ending a long press rebuilds the
             // parameters from it.
             playbackSpeed = 0.75f
-            val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.setPlaybackParameters(k)
+            player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_b).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.00X"
             playbackSpeed = 1f
-            val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.setPlaybackParameters(k)
+            player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_c).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.25X"
             playbackSpeed = 1.25f
-            val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.setPlaybackParameters(k)
+            player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_d).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "1.50X"
             playbackSpeed = 1.5f
-            val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.setPlaybackParameters(k)
+            player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
         findViewById<TextView>(R.id.tv_sp_e).setOnClickListener {
             findViewById<TextView>(R.id.tv_speed).text = "2.00X"
             playbackSpeed = 2f
-            val k = PlaybackParameters(playbackSpeed, 1f)
-            player!!.setPlaybackParameters(k)
+            player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
             findViewById<LinearLayout>(R.id.ll_speed).visibility = View.GONE
         }
 
@@ -189,8 +184,7 @@ class LocalPlayActivity : AppCompatActivity() {
                         findViewById<PlayerView>(R.id.eplayer).showController()
                         // Speed 3 and pitch 1. This is kept out of playbackSpeed on purpose so the
                         // touch listener can restore the earlier value.
-                        val k = PlaybackParameters(3f, 1f)
-                        player!!.setPlaybackParameters(k)
+                        player!!.setPlaybackParameters(PlaybackParameters(3f, 1f))
                     }
                 }
                 super.onLongPress(e)
@@ -255,8 +249,7 @@ class LocalPlayActivity : AppCompatActivity() {
                 if (event.action == MotionEvent.ACTION_UP && longPressSeeking) {
                     longPressSeeking = false
                     findViewById<TextView>(R.id.tv_fivejump).visibility = View.GONE
-                    val k = PlaybackParameters(playbackSpeed, 1f)
-                    player!!.setPlaybackParameters(k)
+                    player!!.setPlaybackParameters(PlaybackParameters(playbackSpeed, 1f))
 
                 } else if (event.action == MotionEvent.ACTION_UP && scrollSeeking) {
                     scrollSeeking = false
@@ -298,10 +291,10 @@ class LocalPlayActivity : AppCompatActivity() {
         val video = playlist!!.alist!![position]
         findViewById<TextView>(R.id.name).text = video.vname
 
-        val ve = DefaultMediaSourceFactory(DemoUtil.getDataSourceFactory(this)).createMediaSource(
+        val mediaSource = DefaultMediaSourceFactory(DemoUtil.getDataSourceFactory(this)).createMediaSource(
             DownloadRequest.Builder(video.vname!!, Uri.parse(video.vuri!!)).build().toMediaItem()
         )
-        player!!.prepare(ve)
+        player!!.prepare(mediaSource)
         player!!.playWhenReady = true
     }
 
@@ -345,10 +338,8 @@ class LocalPlayActivity : AppCompatActivity() {
             player!!.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     when (playbackState) {
-                        // buffering
-                        2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
-                        // ready
-                        3 -> {
+                        Player.STATE_BUFFERING -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
+                        Player.STATE_READY -> {
                             // Runs only while both values are still zero, so the duration, width and
                             // step from the first ready event stay for every later video loaded into
                             // this activity.
@@ -363,7 +354,7 @@ class LocalPlayActivity : AppCompatActivity() {
                             findViewById<ProgressBar>(R.id.pbload).visibility = View.GONE
                         }
                         // ended: continue with the next video of the playlist
-                        4 -> {
+                        Player.STATE_ENDED -> {
                             // Playback continues to the next entry until the last one, then only a
                             // toast is shown.
                             if (position < playlist!!.alist!!.size - 1) {
@@ -382,18 +373,16 @@ class LocalPlayActivity : AppCompatActivity() {
             findViewById<ImageButton>(R.id.exo_next_cp).visibility = View.GONE
             player = SimpleExoPlayer.Builder(this).build()
             findViewById<PlayerView>(R.id.eplayer).setPlayer(player)
-            val df = DefaultDataSourceFactory(this, "kbox")
-            val mediaSources = ProgressiveMediaSource.Factory(df).createMediaSource(intent.data!!)
-            player!!.prepare(mediaSources)
+            val dataSourceFactory = DefaultDataSourceFactory(this, "kbox")
+            val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(intent.data!!)
+            player!!.prepare(mediaSource)
             player!!.playWhenReady = true
 
             player!!.addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     when (playbackState) {
-                        // buffering
-                        2 -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
-                        // ready
-                        3 -> {
+                        Player.STATE_BUFFERING -> findViewById<ProgressBar>(R.id.pbload).visibility = View.VISIBLE
+                        Player.STATE_READY -> {
                             if (duration == 0L && seekStep == 0L) {
                                 duration = player!!.duration
                                 screenWidth = ScreenUtil.getScreenWidthPixels(this@LocalPlayActivity)
@@ -401,8 +390,7 @@ class LocalPlayActivity : AppCompatActivity() {
                             }
                             findViewById<ProgressBar>(R.id.pbload).visibility = View.GONE
                         }
-                        // ended
-                        4 -> Toast.makeText(this@LocalPlayActivity, getString(R.string.ct_vid_1), Toast.LENGTH_SHORT).show()
+                        Player.STATE_ENDED -> Toast.makeText(this@LocalPlayActivity, getString(R.string.ct_vid_1), Toast.LENGTH_SHORT).show()
                     }
                 }
             })

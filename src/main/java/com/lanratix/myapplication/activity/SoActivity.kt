@@ -3,6 +3,7 @@ package com.lanratix.myapplication.activity
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -118,7 +119,7 @@ class SoActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.input_search).requestFocus()
         findViewById<EditText>(R.id.input_search)
             .setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword =
                         findViewById<EditText>(R.id.input_search).text.toString().trim()
                     if (keyword.isNotEmpty()) {

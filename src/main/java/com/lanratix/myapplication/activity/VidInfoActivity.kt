@@ -128,9 +128,9 @@ class VidInfoActivity : AppCompatActivity() {
                             1
                         )
                     )
-                ).into(findViewById<View>(R.id.iv_bg) as ImageView)
+                ).into(findViewById<ImageView>(R.id.iv_bg))
             Glide.with(this).load(response.info.ifX.v_pic)
-                .into(findViewById<View>(R.id.iv_pic) as QMUIRadiusImageView)
+                .into(findViewById<QMUIRadiusImageView>(R.id.iv_pic))
             val description =
                 "[" + response.info.ifX.v_actor + "]" + response.info.ifX.v_des
             val clickablespan: ClickableSpan = object : ClickableSpan() {
@@ -158,23 +158,22 @@ class VidInfoActivity : AppCompatActivity() {
                 // least 2 more, so description always has more than 115 chars.
                 firstone = description.substring(0, 115)
                 // The text is always cut here, so the expand label, the only click target, follows it.
-                val tpinner: String = getString(R.string.expand)
+                val expandLabel: String = getString(R.string.expand)
                 val styledText = SpannableStringBuilder(
-                    firstone + tpinner
+                    firstone + expandLabel
                 )
                 // Both spans cover just the label. For example, with firstone at 115 chars they
                 // run from 115 to 115 plus the label length.
                 styledText.setSpan(
                     clickablespan,
                     firstone.length,
-                    (firstone + tpinner).length,
+                    (firstone + expandLabel).length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
-                val color: Int = Color.parseColor("#ffffff")
                 styledText.setSpan(
-                    ForegroundColorSpan(color),
+                    ForegroundColorSpan(Color.WHITE),
                     firstone.length,
-                    (firstone + tpinner).length,
+                    (firstone + expandLabel).length,
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                 )
                 findViewById<QMUISpanTouchFixTextView>(R.id.tv_des).text = styledText
@@ -203,10 +202,10 @@ class VidInfoActivity : AppCompatActivity() {
                     layoutManager
                 // Any exception here, including a failed cast, goes to the outer catch, which
                 // skips every step after it, including the button listeners and loadHistory.
-                val qld: ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> =
+                val episodeLinks: ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX> =
                     response.info.pd[0].link as ArrayList<VinfoBean.InfoBean.PdBean.LinkBeanX>
                 pidAdapter = PidAdapter(
-                    this, qld, response.info.ifX.v_id,
+                    this, episodeLinks, response.info.ifX.v_id,
                     response.info.ifX.v_name,
                     response.info.ifX.v_pic,
                     response.info.ifX.v_note,
@@ -273,10 +272,9 @@ class VidInfoActivity : AppCompatActivity() {
                         loads.add(d)
                     }
                     override fun onNext(newhistory: OneHistoryBean) {
-                        val resp_code: Int = newhistory.code
                         // Only code 200 updates the list; other codes and network errors leave it
                         // unchanged.
-                        when (resp_code) {
+                        when (newhistory.code) {
                             200 -> try {
                                 pidAdapter!!.setHistory(newhistory)
                                 pidAdapter!!.notifyDataSetChanged()
@@ -360,19 +358,19 @@ class VidInfoActivity : AppCompatActivity() {
         // downVidAdapter keeps whatever an earlier popup set.
         if (response.info.vd.size > 0) {
             tipa.visibility = View.GONE
-            val qld: ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> =
+            val downloadLinks: ArrayList<VinfoBean.InfoBean.VdBean.LinkBean> =
                 response.info.vd[0].link as ArrayList<VinfoBean.InfoBean.VdBean.LinkBean>
             downVidAdapter =
-                DownVidAdapter(this, qld)
+                DownVidAdapter(this, downloadLinks)
             downlistv.layoutManager = GridLayoutManager(this, 3)
             downlistv.adapter = downVidAdapter
             downlistv.addItemDecoration(ItemDecoration(30, 3, false))
         }
         downbtn.setOnClickListener { v -> startDownload(this, response, shownPopup, v) }
-        val hasdwd: String = response.info.ifX.v_longtxt
+        val netdiskLink: String = response.info.ifX.v_longtxt
         // A non-empty v_longtxt is treated as a URI and opened. An empty one turns the button into
         // a feedback entry.
-        if (hasdwd.isNotEmpty()) {
+        if (netdiskLink.isNotEmpty()) {
             yunpan.text = "点击前往网盘保存"
             yunpan.setOnClickListener { v -> openNetdiskLink(response, this, v) }
         } else {
@@ -410,8 +408,7 @@ class VidInfoActivity : AppCompatActivity() {
                 .subscribe(object : Observer<Netcode> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onNext(netcode: Netcode) {
-                        val resp_code: Int = netcode.code
-                        when (resp_code) {
+                        when (netcode.code) {
                             // Codes 200 and 201 both show the success toast. Any other code shows
                             // tipva7, and network errors show nothing.
                             200 -> {
@@ -446,21 +443,20 @@ class VidInfoActivity : AppCompatActivity() {
      * 将选中的剧集交给下载对话框，然后关闭弹窗
      */
     private fun startDownload(
-        s: VidInfoActivity,
+        activity: VidInfoActivity,
         vinfoBean: VinfoBean,
         popup: QMUIPopup,
         v: View
     ) {
         // The dialog opens only when the adapter exists and at least one item is selected.
-        // popup.c() runs in every case.
+        // popup.dismiss() runs in every case.
         if (downVidAdapter != null) {
             if (downVidAdapter!!.selectedDownloads.size > 0) {
                 val selectedDownloads: ArrayList<ToDownListBean> = downVidAdapter!!.selectedDownloads
                 val vidname: String = vinfoBean.info.ifX.v_name
-                val downloadDialog = DownloadDialog(s, selectedDownloads, vidname)
+                val downloadDialog = DownloadDialog(activity, selectedDownloads, vidname)
                 downloadDialog.show()
-                val ad: MyApplication = s.application as MyApplication
-                ad.isShowAds
+                (activity.application as MyApplication).isShowAds
             }
         }
         popup.dismiss()
@@ -471,43 +467,42 @@ class VidInfoActivity : AppCompatActivity() {
      */
     private fun openNetdiskLink(
         response: VinfoBean,
-        vci: VidInfoActivity,
+        activity: VidInfoActivity,
         v: View
     ) {
-        val u: Uri = Uri.parse(
+        val uri: Uri = Uri.parse(
             response.info.ifX.v_longtxt
         )
         val intent = Intent(
-            Intent.ACTION_VIEW, u
+            Intent.ACTION_VIEW, uri
         )
-        val flags: Int = intent.flags
         // The existing flags are ORed in again, so the result equals just adding
         // FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(
-            flags or Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.flags or Intent.FLAG_ACTIVITY_NEW_TASK
         )
-        vci.startActivity(intent)
+        activity.startActivity(intent)
     }
 
     /**
      * 展示反馈弹窗
      */
     private fun showFeedbackDialog(
-        view: VidInfoActivity,
+        activity: VidInfoActivity,
         response: VinfoBean,
         v: View
     ) {
-        val feedbackdialog = QMUIDialog.EditTextDialogBuilder(view)
-        feedbackdialog.setTitle(view.getString(R.string.tipva1))
-        feedbackdialog.setPlaceholder(view.getString(R.string.tipva1))
+        val feedbackdialog = QMUIDialog.EditTextDialogBuilder(activity)
+        feedbackdialog.setTitle(activity.getString(R.string.tipva1))
+        feedbackdialog.setPlaceholder(activity.getString(R.string.tipva1))
         feedbackdialog.setInputType(InputType.TYPE_CLASS_TEXT)
         feedbackdialog.addAction(
-            view.getString(R.string.cancel)
+            activity.getString(R.string.cancel)
         ) { dialog: QMUIDialog, _: Int ->
             dialog.dismiss()
         }
         feedbackdialog.addAction(
-            view.getString(R.string.tipva2)
+            activity.getString(R.string.tipva2)
         ) { dialog: QMUIDialog, _: Int ->
             try {
                 val feedcont: String = feedbackdialog.editText.text.toString()
@@ -545,21 +540,21 @@ class VidInfoActivity : AppCompatActivity() {
      * 弹窗后操作直接请求后台
      */
     private fun showCommentDialog(
-        view: VidInfoActivity,
+        activity: VidInfoActivity,
         response: VinfoBean,
         v: View
     ) {
-        val commentdialog = QMUIDialog.EditTextDialogBuilder(view)
-        commentdialog.setTitle(view.getString(R.string.tipva1))
-        commentdialog.setPlaceholder(view.getString(R.string.tipva1))
+        val commentdialog = QMUIDialog.EditTextDialogBuilder(activity)
+        commentdialog.setTitle(activity.getString(R.string.tipva1))
+        commentdialog.setPlaceholder(activity.getString(R.string.tipva1))
         commentdialog.setInputType(InputType.TYPE_CLASS_TEXT)
         commentdialog.addAction(
-            view.getString(R.string.cancel)
+            activity.getString(R.string.cancel)
         ) { dialog: QMUIDialog, _: Int ->
             dialog.dismiss()
         }
         commentdialog.addAction(
-            view.getString(R.string.tipva2)
+            activity.getString(R.string.tipva2)
         ) { dialog: QMUIDialog, _: Int ->
             try {
                 val msgcont: String = commentdialog.editText.text.toString()
@@ -595,24 +590,24 @@ class VidInfoActivity : AppCompatActivity() {
     /**
      * 关闭本Activity
      */
-    private fun closeActivity(vci: VidInfoActivity, v: View) {
-        vci.finish()
+    private fun closeActivity(activity: VidInfoActivity, v: View) {
+        activity.finish()
     }
 
     /**
      * 分享视频
      */
-    private fun shareVideo(vci: VidInfoActivity, v: View) {
+    private fun shareVideo(activity: VidInfoActivity, v: View) {
         // Failures while starting the chooser are swallowed, so a failed share does nothing
         // visible.
         try {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, MyApplication.shareText)
-            vci.startActivity(
+            activity.startActivity(
                 Intent.createChooser(
                     intent,
-                    vci.getString(R.string.tipva10)
+                    activity.getString(R.string.tipva10)
                 )
             )
         } catch (err: java.lang.Exception) {
@@ -622,9 +617,9 @@ class VidInfoActivity : AppCompatActivity() {
     /**
      * 开启下载列表
      */
-    private fun onDownloadClick(vci: VidInfoActivity, response: VinfoBean, v: View) {
+    private fun onDownloadClick(activity: VidInfoActivity, response: VinfoBean, v: View) {
         /* 开启下载列表 */
-        vci.showDownloadPopup(response, v)
+        activity.showDownloadPopup(response, v)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -645,8 +640,7 @@ class VidInfoActivity : AppCompatActivity() {
                         }
                     }
                 }
-                val app: MyApplication = application as MyApplication
-                app.isShowAds
+                (application as MyApplication).isShowAds
             }
         }
     }
