@@ -36,16 +36,16 @@ class CyuActivity : AppCompatActivity() {
         findViewById<Button>(R.id.bt_short).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var et_link = findViewById<EditText>(R.id.et_link)
-                var strl = et_link!!.text.toString()
+                var idiom = et_link!!.text.toString()
                 // Only an empty field is rejected. Whitespace-only input is still sent as the
                 // query.
-                if (strl.length == 0){
+                if (idiom.length == 0){
                     Toast.makeText(this@CyuActivity,"输入正确的成语",Toast.LENGTH_SHORT).show()
                 }else{
                     val hinfoServer: HinfoServer =
                         RetrofitSingleItem.item.create(HinfoServer::class.java)
 
-                    // This reads the same field again, so it sends the same text that strl was
+                    // This reads the same field again, so it sends the same text that idiom was
                     // checked against.
                     val observable: Observable<CyModel> = hinfoServer.querycy(findViewById<EditText>(R.id.et_link).text.toString())
                     // The query runs on an IO thread, and callbacks run on the main thread, so the

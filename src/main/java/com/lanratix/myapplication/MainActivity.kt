@@ -28,11 +28,11 @@ class MainActivity : AppCompatActivity() {
         findViewById<ViewPager2>(R.id.viewpager).setAdapter(adapter)
 
         findViewById<BottomNavigationView>(R.id.nav).setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener{
-            override fun onNavigationItemSelected(it: MenuItem): Boolean {
+            override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 val vp: ViewPager2 = findViewById(R.id.viewpager)
                 // The tapped item's order is used as the page index. ViewPager2 clamps an
                 // out-of-range index to the last page.
-                vp.setCurrentItem(it.order)
+                vp.setCurrentItem(item.order)
                 return true
             }
         });

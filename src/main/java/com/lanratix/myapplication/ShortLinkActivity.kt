@@ -26,11 +26,11 @@ class ShortLinkActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 var et_link = findViewById<EditText>(R.id.et_link)!!
 
-                var strl = et_link!!.text.toString()
+                var link = et_link.text.toString()
                 // Empty input and input without the prefix get the same message.
-                if (strl.length == 0){
+                if (link.length == 0){
                     Toast.makeText(this@ShortLinkActivity,"请填写有效的网址链接",Toast.LENGTH_SHORT).show()
-                }else if (!strl.startsWith("http")){
+                }else if (!link.startsWith("http")){
                     Toast.makeText(this@ShortLinkActivity,"请填写有效的网址链接",Toast.LENGTH_SHORT).show()
 
                 }

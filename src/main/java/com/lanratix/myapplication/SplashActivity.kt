@@ -57,8 +57,8 @@ class SplashActivity : AppCompatActivity() {
         try {
             // Falls back to "nook" when nothing is stored, so a first launch always takes the
             // consent branch.
-            val noOke = KeyStringutils.getString("tyysqx", "nook", this)
-            if (noOke == "ok") {
+            val agreement = KeyStringutils.getString("tyysqx", "nook", this)
+            if (agreement == "ok") {
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             } else {
@@ -79,8 +79,8 @@ class SplashActivity : AppCompatActivity() {
                     }
                 })
 
-                val mRBopenad = inflate.findViewById<QMUIRoundButton>(R.id.bt_openad)
-                val mRBExit = inflate.findViewById<QMUIRoundButton>(R.id.exitapp)
+                val agreeButton = inflate.findViewById<QMUIRoundButton>(R.id.bt_openad)
+                val exitButton = inflate.findViewById<QMUIRoundButton>(R.id.exitapp)
                 val tvBody = inflate.findViewById<QMUISpanTouchFixTextView>(R.id.tv_body)
                 // Lets the QMUITouchableSpan links built by generateSp react to taps inside the
                 // body text.
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
                         "为了更好的保护您的个人权益，建议您完整阅读《隐私政策》和《用户协议》，同意并接受全部条款后开始使用我们的产品和服务"
                     )
                 )
-                mRBopenad.setOnClickListener(object : View.OnClickListener {
+                agreeButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Storing "ok" under this key is what makes later launches skip the popup
                         // and go straight to MainActivity.
@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
                         finish()
                     }
                 })
-                mRBExit.setOnClickListener(object : View.OnClickListener {
+                exitButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         finish()
                     }

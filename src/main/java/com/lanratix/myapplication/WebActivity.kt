@@ -274,7 +274,7 @@ class WebActivity : AppCompatActivity() {
                     "</div>\n" +
                     "<div style=\"font-size:14px;\">\n" +
                     "\t8.4本协议及本协议任何条款内容的最终解释及修改权归平台方所有。\n" +
-                    "</div>", 0)
+                    "</div>", Html.FROM_HTML_MODE_LEGACY)
             // The parsed Spanned is shown as is. No movement method is set on the view, so nothing
             // in the text reacts to taps. Setting text replaces any placeholder text that the
             // layout may contain.
@@ -662,7 +662,7 @@ class WebActivity : AppCompatActivity() {
                     "</div>\n" +
                     "<div style=\"font-size:14px;\">\n" +
                     "\t<span style=\"font-size:16px;\">您反馈的信息我们将有专人跟进负责处理。我们将在十五个工作日内回复。</span> \n" +
-                    "</div>", 0)
+                    "</div>", Html.FROM_HTML_MODE_LEGACY)
             // This is the last step of onCreate. After it, the screen holds no further state, and
             // the text stays until the activity is finished or recreated.
             tv_content.text=info

@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.NestedScrollView
 
 /**
- * Shows one of four web tools picked by the "gongjuid" extra. The same value indexes array2 for
+ * Shows one of four web tools picked by the "gongjuid" extra. The same value indexes titles for
  * the title and chooses the URL.
  */
 class WebXActivity : AppCompatActivity() {
-    val array2 = arrayOf("疫情数据", "快递查询", "今日汇率", "2048")
+    val titles = arrayOf("疫情数据", "快递查询", "今日汇率", "2048")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webx)
@@ -30,7 +30,7 @@ class WebXActivity : AppCompatActivity() {
         // title and WebView are left as the layout defines them.
         val gongjuid = intent.getIntExtra("gongjuid", 0)
         if (gongjuid == 0) {
-            findViewById<TextView>(R.id.tv_title).text = array2.get(gongjuid)
+            findViewById<TextView>(R.id.tv_title).text = titles.get(gongjuid)
             val webSettings = findViewById<WebView>(R.id.tvbody).settings
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
             webSettings.javaScriptEnabled = true
@@ -49,7 +49,7 @@ class WebXActivity : AppCompatActivity() {
             }
             findViewById<WebView>(R.id.tvbody).loadUrl("https://voice.baidu.com/act/newpneumonia/newpneumonia/")
         } else if (gongjuid == 1) {
-            findViewById<TextView>(R.id.tv_title).text = array2.get(gongjuid)
+            findViewById<TextView>(R.id.tv_title).text = titles.get(gongjuid)
             val webSettings = findViewById<WebView>(R.id.tvbody).settings
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
             webSettings.javaScriptEnabled = true
@@ -64,7 +64,7 @@ class WebXActivity : AppCompatActivity() {
             }
             findViewById<WebView>(R.id.tvbody).loadUrl("https://m.ickd.cn/")
         } else if (gongjuid == 2) {
-            findViewById<TextView>(R.id.tv_title).text = array2.get(gongjuid)
+            findViewById<TextView>(R.id.tv_title).text = titles.get(gongjuid)
             val webSettings = findViewById<WebView>(R.id.tvbody).settings
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
             webSettings.javaScriptEnabled = true
@@ -82,7 +82,7 @@ class WebXActivity : AppCompatActivity() {
             // Turns off nested scrolling on the outer scroll view for this page only, so it does
             // not share scroll events with the WebView.
             findViewById<NestedScrollView>(R.id.nsc_xx).isNestedScrollingEnabled=false
-            findViewById<TextView>(R.id.tv_title).text = array2.get(gongjuid)
+            findViewById<TextView>(R.id.tv_title).text = titles.get(gongjuid)
             val webSettings = findViewById<WebView>(R.id.tvbody).settings
             webSettings.cacheMode = WebSettings.LOAD_DEFAULT
             // JavaScript is switched on in every branch because each page relies on scripts to

@@ -55,7 +55,7 @@ public class ToolScreensTest {
     @Test
     public void jokeButtonShowsAnotherJokeAndEveryJokeCanAppear() {
         XiaoHuaActivity activity = Robolectric.setupActivity(XiaoHuaActivity.class);
-        Set<String> jokes = new HashSet<>(Arrays.asList(activity.getArray2()));
+        Set<String> jokes = new HashSet<>(Arrays.asList(activity.getJokes()));
         Set<String> seen = new HashSet<>();
         seen.add(text(activity, R.id.tv_sczf));
         for (int i = 0; i < 300; i++) {
@@ -84,7 +84,7 @@ public class ToolScreensTest {
         for (int id = 0; id < urls.length; id++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebXActivity.class).putExtra("gongjuid", id);
             WebXActivity activity = Robolectric.buildActivity(WebXActivity.class, intent).setup().get();
-            assertEquals(activity.getArray2()[id], text(activity, R.id.tv_title));
+            assertEquals(activity.getTitles()[id], text(activity, R.id.tv_title));
             WebView web = activity.findViewById(R.id.tvbody);
             assertEquals(urls[id], shadowOf(web).getLastLoadedUrl());
             assertTrue(web.getSettings().getJavaScriptEnabled());

@@ -204,7 +204,7 @@ public final class AccountFragment extends Fragment {
         userCode = KeyStringutils.getString(Const.usercode, "", getActivity());
 
         // Left icon width of 20 dp in pixels, for example 60 px at density 3.0.
-        int listWithSize = QMUIDisplayHelper.dp2px(requireContext(), 20);
+        int leftIconSize = QMUIDisplayHelper.dp2px(requireContext(), 20);
         int qgrouplist = R.id.qgrouplist;
 
         //1-用户信息(帐号)
@@ -220,7 +220,7 @@ public final class AccountFragment extends Fragment {
 
         QMUIGroupListView.Section accountListGroup = QMUIGroupListView.newSection(getActivity());
         accountListGroup.setTitle(getString(R.string.item_hello));
-        accountListGroup.setLeftIconSize(listWithSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+        accountListGroup.setLeftIconSize(leftIconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         accountListGroup.addItemView(itemwithAccount, v ->
             this.onAccountItemClick(itemwithAccount, v)
         );
@@ -253,7 +253,7 @@ public final class AccountFragment extends Fragment {
 
         QMUIGroupListView.Section settingGroup = QMUIGroupListView.newSection(getActivity());
         settingGroup.setTitle(getString(R.string.account_setting));
-        settingGroup.setLeftIconSize(listWithSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+        settingGroup.setLeftIconSize(leftIconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         settingGroup.addItemView(
             historyIntro
         , v -> openHistory(v));
@@ -281,7 +281,7 @@ public final class AccountFragment extends Fragment {
 
         QMUIGroupListView.Section basicListGroup = QMUIGroupListView.newSection(getActivity());
         basicListGroup.setTitle(getString(R.string.about));
-        basicListGroup.setLeftIconSize(listWithSize, ViewGroup.LayoutParams.WRAP_CONTENT);
+        basicListGroup.setLeftIconSize(leftIconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         basicListGroup.addItemView(
             privacyIntro
         , v -> openPrivacyPolicy(v));

@@ -121,8 +121,8 @@ class HomeFragment : Fragment() {
         item22.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         val item23 = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("随机爱情文案")
         item23.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
-        val item15 = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("小人举牌")
-        item15.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        val item24 = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("小人举牌")
+        item24.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
         QMUIGroupListView.newSection(activity)
             .setTitle("文字工具")
             .setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -141,7 +141,7 @@ class HomeFragment : Fragment() {
                     startActivity(Intent(activity, AiqingwenanActivity::class.java))
                 }
             })
-            .addItemView(item15, object : View.OnClickListener {
+            .addItemView(item24, object : View.OnClickListener {
                 override fun onClick(view: View) {
                     startActivity(Intent(activity, XrjupaiActivity::class.java))
                 }

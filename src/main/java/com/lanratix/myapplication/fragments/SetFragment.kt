@@ -14,7 +14,7 @@ import com.lanratix.myapplication.R
 import com.lanratix.myapplication.WebActivity
 
 class SetFragment : Fragment() {
-    var itemaccount: QMUICommonListItemView? = null
+    var versionItem: QMUICommonListItemView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -32,8 +32,8 @@ class SetFragment : Fragment() {
         val size = QMUIDisplayHelper.dp2px(requireContext(), 20)
 
         // The version shown is literal text and is not read from the package.
-        itemaccount = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("当前版本：1.0.8")
-        itemaccount!!.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
+        versionItem = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("当前版本：1.0.8")
+        versionItem!!.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
 
         val item2 = requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist).createItemView("用户协议")
         item2.accessoryType = QMUICommonListItemView.ACCESSORY_TYPE_NONE
@@ -44,7 +44,7 @@ class SetFragment : Fragment() {
         QMUIGroupListView.newSection(activity)
             .setTitle("版本信息")
             .setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT)
-            .addItemView(itemaccount, View.OnClickListener {
+            .addItemView(versionItem, View.OnClickListener {
 
             })
             .addTo(requireView().findViewById<QMUIGroupListView>(R.id.qgrouplist))
