@@ -75,7 +75,7 @@ class HomePageFragment : Fragment() {
                             .show(
                                 false, "",
                                 getString(R.string.data_error), getString(R.string.action_retry)
-                            ) { view1: View -> reloadHome(this@HomePageFragment) }
+                            ) { _: View -> reloadHome(this@HomePageFragment) }
                     } catch (e: Exception) {
                     }
                 }

@@ -82,8 +82,7 @@ class IndexFragment : Fragment() {
                         // A size is never negative, so any code-200 reply is applied, an empty
                         // list included.
                         if (value.info.ty.size >= 0) {
-                            val list = value.info.ty
-                            applyVideoList(list)
+                            applyVideoList(value.info.ty)
                         }
                     }
                 }
@@ -101,7 +100,6 @@ class IndexFragment : Fragment() {
     }
 
     private fun applyVideoList(list: List<HomeInfoModel.InfoBean.HjVideoBean>) {
-        val mList = list
         try {
             // requireView throws once the view is destroyed. The catch below then drops a reply
             // that arrives after that.
@@ -113,14 +111,14 @@ class IndexFragment : Fragment() {
 
                     // A page-0 reply replaces both the list and the adapter. Later pages append to
                     // videoList in place and then call notifyDataSetChanged on the same adapter.
-                    videoList = mList as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>
+                    videoList = list as ArrayList<HomeInfoModel.InfoBean.HjVideoBean>
                     adapter = VidIndexListAdapter(activity!!, videoList!!, 0)
                     requireView().findViewById<RecyclerView>(R.id.rclist).setAdapter(adapter)
                 } else {
                     // Later pages are appended only while the list is non-empty. If page 0 came
                     // back empty, later pages are dropped until a new page-0 load.
                     if (!videoList!!.isEmpty() && adapter != null) {
-                        videoList!!.addAll(mList)
+                        videoList!!.addAll(list)
                         adapter!!.notifyDataSetChanged()
                     }
                 }
@@ -201,13 +199,11 @@ class IndexFragment : Fragment() {
         try {
             requireView().findViewById<QMUIEmptyView>(R.id.qemptyindex).hide()
 
-            val info = value
-
-            val typelist = info.typelist
-            val juqinglist = info.juqinglist
-            val yearlist = info.yearlist
-            val timelist = info.timelist
-            val statelist = info.statelist
+            val typelist = value.typelist
+            val juqinglist = value.juqinglist
+            val yearlist = value.yearlist
+            val timelist = value.timelist
+            val statelist = value.statelist
 
             // setTabData takes ArrayList<CustomTabEntity>. These casts rely on the model lists
             // being ArrayLists. A failing cast lands in the catch, which skips the listeners and

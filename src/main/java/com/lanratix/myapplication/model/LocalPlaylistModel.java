@@ -29,8 +29,8 @@ public final class LocalPlaylistModel implements Serializable {
         this.alist = alist;
     }
 
-    public void setVpos(Integer cpos) {
-        this.vpos = cpos;
+    public void setVpos(Integer vpos) {
+        this.vpos = vpos;
     }
 
     /**
