@@ -27,8 +27,14 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stubs server once and points the app's setting at it; returns its address. */
+    /**
+     * Starts the stubs server once per JVM and points the app's setting at it; returns its address. A test
+     * in another Robolectric sandbox has its own copy of this class, so the address is shared by a property.
+     */
     static synchronized String server() {
+        if (serverUrl == null) {
+            serverUrl = System.getProperty("stubs.server.url");
+        }
         if (serverUrl == null) {
             try {
                 int port = StubServer.start(0).getAddress().getPort();
@@ -36,6 +42,7 @@ final class TestSupport {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            System.setProperty("stubs.server.url", serverUrl);
             System.setProperty("tools.api.url", serverUrl);
             System.setProperty("video.api.url", serverUrl);
         }
